@@ -1,0 +1,8 @@
+package com.teldebex.prt.model;
+
+/**
+ * A SessionInProgress that adds a single public tracker flag.
+ */
+public class JustRunSession extends SessionInProgress {
+    public boolean tracker;
+}

@@ -1,0 +1,8 @@
+package com.teldebex.prt.playlist;
+
+/**
+ * Reports removal of the row at position which.
+ */
+public interface RemoveListener {
+    void onRemove(int which);
+}

@@ -1,0 +1,52 @@
+package com.teldebex.prt.ui.activities.post_workout.base;
+
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.StateStrategyType;
+
+/**
+ * Every command of this view runs only once. It is queued while no view is attached, replayed on
+ * the next attach, then dropped, so dialogs and navigation are not repeated.
+ */
+@StateStrategyType(OneExecutionStateStrategy.class)
+public interface BaseEditPostWorkoutView extends BasePostWorkoutView {
+
+    void setShareButtonsVisible(boolean visible);
+
+    void setSaveButtonVisible(boolean visible);
+
+    void setDistanceEditEnabled(boolean enabled);
+
+    void updateDistanceBackground(boolean active);
+
+    void showPickTimeDialog(long time);
+
+    void setDistanceBackgroundVisible(boolean visible);
+
+    void setTimeBackgroundVisible(boolean visible);
+
+    void removeFocusFromEdit();
+
+    void showSplitStatActivity(boolean hasHR, int activityId);
+
+    void setMenuVisible(boolean menuVisible);
+
+    /**
+     * Redeclared from the parent view. The state class sends it with the same once-only strategy
+     * as every other method here.
+     */
+    @Override
+    void setTimeUnit(int unitId);
+
+    void hideKeyboard();
+
+    void startMotivateActivity();
+
+    void showEditRunDialog();
+
+    void showConfirmDeleteDialog();
+
+    void startHomeActivity();
+
+    void startHomeActivity(int activityId, int mode);
+
+}
