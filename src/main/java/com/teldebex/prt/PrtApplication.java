@@ -63,6 +63,7 @@ public class PrtApplication extends MultiDexApplication {
                 .applicationId("YOUR_PARSE_APPLICATION_ID")
                 .clientKey("")
                 .server("https://parse-server.example/parse/")
+                .enableLocalDataStore()
                 .build());
         ParseFacebookUtils.initialize(sContext);
     }

@@ -2,6 +2,7 @@ package com.teldebex.prt.managers;
 
 import android.content.Context;
 
+import com.teldebex.prt.PrtApplication;
 import com.teldebex.prt.activities.PrtBaseActivity;
 import com.teldebex.prt.database.PrtDbAdapter;
 import com.teldebex.prt.model.SessionInProgress;
@@ -36,6 +37,14 @@ public class UserStatsManager {
         // any other Context.
         PrtBaseActivity baseActivity = (PrtBaseActivity) context;
         this.mDbAdapter = baseActivity.getPrtDbAdapter();
+    }
+
+    /**
+     * For callers without an activity (presenters): the same shared adapter that
+     * PrtBaseActivity.getPrtDbAdapter returns.
+     */
+    public UserStatsManager() {
+        this.mDbAdapter = PrtApplication.getPrtDbAdapter();
     }
 
 

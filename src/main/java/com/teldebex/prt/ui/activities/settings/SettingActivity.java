@@ -534,8 +534,8 @@ public class SettingActivity extends PrtBaseActivity implements SettingsView, Vi
     CommonUtils.setLocalizationLanguage(SettingActivity.this);
     String languagePreference = LangUtils.getLocalizationLanguage(getBaseContext());
     String audioFolderPath = AudioDataUtils.getFileURl(this, languagePreference);
-    String langUrl = AudioDataUtils.getLiveUrl(true, languagePreference, 0);
-    String[] strArr = CommonUtils.getStringArray(langUrl);
+    String langUrl;
+    String[] strArr = CommonUtils.getStringArray(AudioDataUtils.getLiveUrl(true, languagePreference, 0));
     File audioFolder = new File(audioFolderPath);
     // The archive name is the language code plus ".zip", except Chinese, which uses "zh-Hans.zip".
     // For example, "fr" gives "fr.zip".

@@ -268,7 +268,7 @@ public class TrainingProgramsFragment extends BaseHomeFragment implements Traini
     public void onStartClicked(SessionViewModel session) {
         String locale = LangUtils.getLocalizationLanguage(getContext());
         String localPath = AudioDataUtils.getFileURl(requireContext(), locale);
-        String serverPath = AudioDataUtils.getLiveUrl(true, locale, 0);
+        java.util.ArrayList<String> serverPath = AudioDataUtils.getLiveUrl(true, locale, 0);
 
         String[] serverUrl = CommonUtils.getStringArray(serverPath);
 
