@@ -30,12 +30,15 @@ for aar in "$t"/aar-test/*.aar; do
   unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$t/test-classes"
 done
 aapt2 compile --dir "$base/src/main/res" -o "$t/aapt/app.flata"
-# assets: src/main/assets (if any) plus the fonts of build/fonts.txt, copied from this machine
+# assets: src/main/assets (if any), the fonts of build/fonts.txt copied from this machine, and the audio below
 rm -rf "$t/assets"; mkdir -p "$t/assets/fonts"
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$t/assets/"
 grep -v '^#' "$base/build/fonts.txt" | while read -r name font; do
   cp "/usr/share/fonts/truetype/dejavu/$font" "$t/assets/fonts/$name"
 done
+# the coach audio the app bundles (assets/audio/en, en_female): silent placeholder clips, the same the
+# stand-in voice-pack host serves
+java "$base/stubs/server/java/stubserver/VoicePacks.java" "$t/assets/audio" en en_female
 assets=(-A "$t/assets")
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt2 link --auto-add-overlay --manifest "$base/src/main/AndroidManifest.xml" -I "$framework" \

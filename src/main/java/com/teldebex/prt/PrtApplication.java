@@ -62,7 +62,8 @@ public class PrtApplication extends MultiDexApplication {
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId("YOUR_PARSE_APPLICATION_ID")
                 .clientKey("")
-                .server("https://parse-server.example/parse/")
+                // The Parse server is a setting: the system property prt.parse.server, else the default host.
+                .server(System.getProperty("prt.parse.server", "https://parse-server.example/parse/"))
                 .enableLocalDataStore()
                 .build());
         ParseFacebookUtils.initialize(sContext);

@@ -216,7 +216,8 @@ public class AudioDataUtils {
     }
 
     public static ArrayList<String> getLiveUrl(boolean proVersion, String language, int type) {
-        String url_prefix = "https://coach-audio.example/v3/";
+        // The voice-pack server is a setting: the system property prt.audio.server, else the default host.
+        String url_prefix = System.getProperty("prt.audio.server", "https://coach-audio.example/v3/");
         ArrayList<String> urls = new ArrayList<>();
         if (!language.equals("zh")) {
             urls.add(String.format("%s%s.zip", url_prefix, language));

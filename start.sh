@@ -1,0 +1,17 @@
+#!/usr/bin/env bash
+# The START command (README "Start the app"): starts the app under Robolectric as a phone does and plays the steps.
+#   ./start.sh [--data DIR] [--locale fr] [--screen QUALIFIERS] [--server off] [--network off] [STEP ...]
+# Each STEP is one argument (or several in one, separated by ';'). MVN="mvn -o" builds offline.
+set -euo pipefail
+cd "$(dirname "$0")"
+data=target/phone props=()
+while [ $# -gt 0 ]; do
+  case "$1" in
+    --data) data=$2; shift 2 ;;
+    --locale|--screen|--server|--network|--settle) props+=("-Ddevice.${1#--}=$2"); shift 2 ;;
+    *) break ;;
+  esac
+done
+steps=$(IFS=';'; echo "$*")
+exec ${MVN:-mvn} -B -q test -Dtest=Device -Dsurefire.failIfNoSpecifiedTests=false \
+  -Ddevice.data="$(mkdir -p "$data" && cd "$data" && pwd)" "${props[@]}" -Ddevice.steps="$steps"
