@@ -1,25 +1,30 @@
 package com.teldebex.prt;
 
 import com.parse.Parse;
+import com.teldebex.prt.tools.NetworkChecker;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
  * Base of the app's Robolectric tests. Robolectric starts PrtApplication for every test in one
- * sandbox, while Parse keeps its initialisation in static fields: each test ends by undoing it,
- * so that the next start initialises Parse as a fresh process does.
+ * sandbox, while Parse keeps its initialisation and NetworkChecker its network state in static
+ * fields: each test ends by undoing them, so that the next test starts as a fresh process does.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @After
-    public void resetParse() throws Exception {
+    public void resetStaticState() throws Exception {
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);
         destroy.invoke(null);
+        Field networkChecker = NetworkChecker.class.getDeclaredField("sInstance");
+        networkChecker.setAccessible(true);
+        networkChecker.set(null, null);
     }
 }

@@ -46,6 +46,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,7 +83,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
@@ -91,10 +91,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -106,15 +106,15 @@ import stubserver.StandInServer;
 
 /**
  * The app's START command (README "Start the app"): a phone, under Robolectric, that starts the app
- * the way its launcher does and plays the steps named on the command line, doing the device's part
- * (screen, touch, keys, clock, system permission questions, sensors, GPS, network, other apps) and
- * leaving everything else to the app's own code.
+ * the way its launcher does and plays the steps named on the command line. It does the device's part
+ * (screen, touch, keys, clock, the system's permission questions, sensors, GPS, network, storage, the
+ * other apps a phone has) and leaves everything else to the app's own code.
  *
  * <p>The application is created lazily ({@link LazyApplication}): Robolectric builds the sandbox, and
- * the app's own PrtApplication is only created when {@link #start()} first asks for it. Before that,
+ * the app's own PrtApplication is created only when {@link #start()} first asks for it. Before that
  * the stand-in server is up, the device language and screen are set and the app data saved by an
- * earlier start is copied into the data folders Robolectric gives the app, so PrtApplication.onCreate
- * and SplashActivity read it as after a phone's restart. The device clock moves only in steps that
+ * earlier start is copied into the folders Robolectric gives the app, so PrtApplication.onCreate and
+ * SplashActivity read it as after a phone's restart. The device clock moves only in the steps that
  * let time pass (wait, steps, gps); after every step the device lets the app's background work
  * (AsyncTask, Parse, OkHttp) finish, in real time, before it shows the screen.
  */
@@ -125,6 +125,8 @@ import stubserver.StandInServer;
 public class Device {
     private static final String PACKAGE = "com.teldebex.prt";
     private static final String SCREEN = "w360dp-h760dp-normal-long-notround-port-xhdpi";
+    private static final List<String> VERBS = List.of("tap", "type", "back", "wait", "grant", "deny", "gps", "steps",
+            "result", "start", "rotate", "network");
     /** Android's runtime ("dangerous") permissions: the user answers for these, the others come with the install. */
     private static final Set<String> RUNTIME = Set.of(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
@@ -132,10 +134,8 @@ public class Device {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_CONTACTS, Manifest.permission.BODY_SENSORS);
-    private static final List<String> VERBS = Arrays.asList("tap", "type", "back", "wait", "grant", "deny", "gps",
-            "steps", "result", "start", "rotate", "network");
 
-    /** An activity of the app's task, with who started it for which result. */
+    /** An activity of the app's task, who started it for which result, and how far it is in its lifecycle. */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
         final Screen caller;
@@ -154,47 +154,50 @@ public class Device {
     }
 
     private File data;
-    private StandInServer server;
     private Application app;
     private ShadowApplication phone;
     private final List<Screen> task = new ArrayList<>();
     private final Map<ComponentName, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Set<String> granted = new TreeSet<>();
     private final Set<Thread> alwaysRunning = new HashSet<>();
-    /** Another app's activity on top of the task (camera, picker, browser, settings), who asked, for what. */
+    /** Another app's activity over the task (camera, picker, chooser, browser, settings), who asked, for what. */
     private Intent outside;
     private Screen outsideCaller;
     private int outsideRequest;
-    /** The permission question the system shows (its permission controller's activity), for whom, for which request. */
+    /** The permissions the system's question asks for, of whom, for which request. */
     private String[] asked;
     private Screen askedBy;
     private int askedCode;
-    private boolean portrait = true;
     private NetworkInfo connected;
+    private boolean portrait = true;
     private int shots, toasts, startId;
 
     @Test
     public void start() throws Exception {
         data = new File(System.getProperty("device.data", "target/phone")).getAbsoluteFile();
-        File saved = new File(data, "app");
+        File saved = new File(data, "app"), grants = new File(saved, "permissions.txt");
         new File(data, "shots").mkdirs();
         ShadowLog.stream = new PrintStream(new FileOutputStream(new File(data, "logcat.txt")), true, "UTF-8");
         List<String> steps = steps(System.getProperty("device.steps", ""));
 
+        StandInServer server = null;
         if (!"off".equals(System.getProperty("device.server"))) {
             server = StandInServer.start(0, new File(data, "server"));
             System.setProperty("prt.parse.server", server.parseUrl());
             System.setProperty("prt.audio.server", server.audioUrl());
             say("server: stand-in at " + server.parseUrl() + " and " + server.audioUrl());
         } else {
-            String down = "http://127.0.0.1:" + freePort() + "/";
+            String down;
+            try (ServerSocket s = new ServerSocket(0)) {
+                down = "http://127.0.0.1:" + s.getLocalPort() + "/";
+            }
             System.setProperty("prt.parse.server", down + "parse/");
             System.setProperty("prt.audio.server", down + "audio/");
             say("server: off (" + down + " refuses connections)");
         }
-        String locale = System.getProperty("device.locale", "en"), screen = System.getProperty("device.screen", SCREEN);
         // Language and screen, set as Robolectric sets its own before it creates the application
-        // (RuntimeEnvironment.setQualifiers would create it now).
+        // (RuntimeEnvironment.setQualifiers would create it here).
+        String locale = System.getProperty("device.locale", "en"), screen = System.getProperty("device.screen", SCREEN);
         Configuration configuration = new Configuration();
         DisplayMetrics metrics = new DisplayMetrics();
         Bootstrap.applyQualifiers(locale.replace("-", "-r") + "-" + screen, RuntimeEnvironment.getApiLevel(), configuration, metrics);
@@ -205,39 +208,34 @@ public class Device {
         Resources.getSystem().updateConfiguration(configuration, metrics);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CloseGuard.setEnabled(false); // as on a phone's release build: no reports of unclosed cursors
-        // The folders Robolectric gives the app (AndroidTestEnvironment.setUpPackageStorage, ShadowEnvironment).
+        // The app's folders, where Robolectric puts them (AndroidTestEnvironment.setUpPackageStorage, ShadowEnvironment).
         File dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir").toFile();
-        File external = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files").toFile(),
-                "Android/data/" + PACKAGE);
+        File storage = RuntimeEnvironment.getTempDirectory().createIfNotExists("external-files").toFile();
+        File external = new File(storage, "Android/data/" + PACKAGE);
         copy(new File(saved, "data"), dataDir);
         copy(new File(saved, "external"), external);
-        // The phone's storage is this machine's disk, as StatFs reports it.
-        for (File dir : new File[] {dataDir, external.getParentFile().getParentFile().getParentFile()}) {
-            ShadowStatFs.registerStats(dir, (int) Math.min(Integer.MAX_VALUE, dir.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
-                    (int) Math.min(Integer.MAX_VALUE, dir.getFreeSpace() / ShadowStatFs.BLOCK_SIZE),
-                    (int) Math.min(Integer.MAX_VALUE, dir.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
-        }
-        File grants = new File(saved, "permissions.txt");
         if (grants.exists()) granted.addAll(FileUtils.readLines(grants, StandardCharsets.UTF_8));
+        for (File dir : new File[] {dataDir, storage}) { // the phone's storage is this machine's disk
+            ShadowStatFs.registerStats(dir, blocks(dir.getTotalSpace()), blocks(dir.getFreeSpace()), blocks(dir.getUsableSpace()));
+        }
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getState() == Thread.State.RUNNABLE) alwaysRunning.add(t);
         }
         say("device: language " + locale + ", screen " + screen + ", data " + data);
 
-        boolean created = RuntimeEnvironment.application != null;
-        app = RuntimeEnvironment.getApplication();
-        if (!app.getDataDir().equals(dataDir) || !app.getExternalFilesDir(null).equals(external) || created) {
-            throw new IllegalStateException("the app was created before its data was in place, or its folders moved: "
-                    + app.getDataDir() + ", " + app.getExternalFilesDir(null));
+        boolean early = RuntimeEnvironment.application != null;
+        app = RuntimeEnvironment.getApplication(); // PrtApplication.onCreate runs here
+        if (early || !app.getDataDir().equals(dataDir) || !app.getExternalFilesDir(null).equals(external)) {
+            throw new IllegalStateException("the app was created before its data was in place: " + app.getDataDir());
         }
         phone = shadowOf(app);
         hardware();
-        String failed = null;
+        Throwable failed = null;
         try {
             play("launch");
             for (String step : steps) play(step);
         } catch (Throwable e) {
-            failed = e.toString();
+            failed = e;
             say("STOPPED: " + e);
             e.printStackTrace(System.out);
         } finally {
@@ -249,12 +247,12 @@ public class Device {
             if (server != null) server.stop();
             say("app data saved in " + saved);
         }
-        if (failed != null) throw new AssertionError(failed);
+        if (failed != null) throw new AssertionError("step failed: " + failed, failed);
     }
 
     // ---- the phone ----
 
-    /** What a phone has besides the app: install-time permissions, sensors, GPS, network, other apps. */
+    /** What a phone has besides the app: install-time permissions, a signature, sensors, media, network, other apps. */
     private void hardware() throws Exception {
         PackageManager pm = app.getPackageManager();
         List<String> asking = new ArrayList<>();
@@ -262,18 +260,18 @@ public class Device {
             if (!RUNTIME.contains(p)) phone.grantPermissions(p);
             else asking.add(p.replace("android.permission.", ""));
         }
-        // An installed app is signed: a placeholder certificate stands for the one the app was installed with.
-        shadowOf(pm).getInternalMutablePackageInfo(PACKAGE).signatures =
-                new Signature[] {new Signature("CN=Android Debug,O=Android,C=US".getBytes(StandardCharsets.UTF_8))};
         for (String p : granted) phone.grantPermissions(p);
         say("permissions the user answers for: " + asking + "; granted by earlier answers: " + granted);
+        // An installed app is signed: a placeholder certificate stands for the one it was installed with.
+        shadowOf(pm).getInternalMutablePackageInfo(PACKAGE).signatures =
+                new Signature[] {new Signature("CN=Android Debug,O=Android,C=US".getBytes(StandardCharsets.UTF_8))};
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Robolectric.setupContentProvider(MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
         // The speaker: every sound the app plays lasts a second (as the stand-in's voice clips do).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         network(!"off".equals(System.getProperty("device.network")));
-        phone.checkActivities(true);
+        phone.checkActivities(true); // an intent no app on the phone takes throws ActivityNotFoundException
         otherApp(pm.getPermissionControllerPackageName(), PackageManager.ACTION_REQUEST_PERMISSIONS, null, null);
         otherApp("com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE, null, null);
         otherApp("com.android.documentsui", Intent.ACTION_GET_CONTENT, null, "image/*");
@@ -282,6 +280,7 @@ public class Device {
         otherApp("com.android.chrome", Intent.ACTION_VIEW, "https", null);
         otherApp("com.android.email", Intent.ACTION_SENDTO, "mailto", null);
         otherApp("com.android.email", Intent.ACTION_SEND, null, "*/*");
+        otherApp("com.android.intentresolver", Intent.ACTION_CHOOSER, null, null);
         otherApp("com.android.settings", Settings.ACTION_LOCATION_SOURCE_SETTINGS, null, null);
     }
 
@@ -299,11 +298,11 @@ public class Device {
 
     private void otherApp(String pkg, String action, String scheme, String type) throws Exception {
         ComponentName component = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         if (scheme != null) filter.addDataScheme(scheme);
         if (type != null) filter.addDataType(type);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
@@ -315,24 +314,15 @@ public class Device {
 
     // ---- steps ----
 
+    /** The steps, separated by ';' or new lines outside double quotes; an unknown one stops before the start. */
     private static List<String> steps(String line) {
         List<String> steps = new ArrayList<>();
-        StringBuilder step = new StringBuilder();
-        boolean quoted = false;
-        for (char c : (line + ";").toCharArray()) {
-            if (c == '"') quoted = !quoted;
-            if ((c == ';' || c == '\n') && !quoted) {
-                if (step.toString().trim().length() > 0) steps.add(step.toString().trim());
-                step.setLength(0);
-            } else {
-                step.append(c);
+        for (String step : line.split("[;\n](?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
+            if (step.isBlank()) continue;
+            if (!VERBS.contains(step.trim().split(":", 2)[0].trim())) {
+                throw new IllegalArgumentException("unknown step '" + step.trim() + "'; the steps are " + VERBS);
             }
-        }
-        for (String s : steps) {
-            String verb = s.split("[:\\s]", 2)[0];
-            if (!VERBS.contains(verb)) {
-                throw new IllegalArgumentException("unknown step '" + s + "'; the steps are " + VERBS);
-            }
+            steps.add(step.trim());
         }
         return steps;
     }
@@ -353,20 +343,23 @@ public class Device {
             case "back": back(); break;
             case "wait": pass(Long.parseLong(arg)); break;
             case "grant": case "deny": answer(arg, verb.equals("grant")); break;
-            case "gps": gps(arg); break;
+            case "gps": gps(arg.split(",")); break;
             case "steps": walk(Integer.parseInt(arg)); break;
             case "result": result(arg); break;
-            case "start": startActivity(arg); break;
+            case "start": startActivity(arg.split("\\s+")); break;
             case "rotate": rotate(); break;
-            case "network": network(arg.equals("on")); app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); break;
+            case "network":
+                network(arg.equals("on"));
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                break;
             default: throw new IllegalArgumentException("unknown step '" + step + "'");
         }
         settle();
         report(step);
     }
 
+    /** A finger on the middle of the view, through the window the view is in. */
     private void tap(View v) {
-        // A finger on the middle of the view, through the window the view is in.
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
@@ -382,8 +375,9 @@ public class Device {
         }
     }
 
+    /** type:VIEW=TEXT, VIEW being an id name or the field's text or hint in quotes. */
     private void type(String arg) {
-        int eq = arg.startsWith("\"") ? arg.indexOf('=', arg.indexOf('"', 1)) : arg.indexOf('=');
+        int eq = arg.indexOf('=', arg.startsWith("\"") ? arg.indexOf('"', 1) : 0);
         if (eq < 0) throw new IllegalArgumentException("type needs VIEW=TEXT, got '" + arg + "'");
         View v = view(arg.substring(0, eq).trim());
         if (!(v instanceof EditText)) throw new IllegalArgumentException(arg.substring(0, eq) + " is no text field");
@@ -393,6 +387,7 @@ public class Device {
         field.setSelection(field.getText().length());
     }
 
+    /** The back key, to what is in front: another app, the permission question, a dialog or the activity. */
     private void back() {
         if (outside != null) {
             returnFromOutside(Activity.RESULT_CANCELED, null);
@@ -400,11 +395,10 @@ public class Device {
             answer("", false);
         } else {
             List<Dialog> dialogs = dialogs();
-            Object target = dialogs.isEmpty() ? top().activity() : dialogs.get(dialogs.size() - 1);
+            Window.Callback target = dialogs.isEmpty() ? top().activity() : dialogs.get(dialogs.size() - 1);
             for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                KeyEvent key = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_BACK, 0);
-                if (target instanceof Dialog) ((Dialog) target).dispatchKeyEvent(key);
-                else ((Activity) target).dispatchKeyEvent(key);
+                long t = SystemClock.uptimeMillis();
+                target.dispatchKeyEvent(new KeyEvent(t, t, action, KeyEvent.KEYCODE_BACK, 0));
             }
         }
     }
@@ -419,7 +413,7 @@ public class Device {
         }
     }
 
-    /** The user's answer to the system's permission question, or a change in the system's settings. */
+    /** The user's answer to the system's permission question, or, with none open, a change in the phone's settings. */
     private void answer(String arg, boolean allow) {
         List<String> names = new ArrayList<>();
         if (!arg.isEmpty()) names.add(arg.contains(".") ? arg : "android.permission." + arg);
@@ -451,22 +445,24 @@ public class Device {
         if (askedBy == top() && outside == null) resume(askedBy);
     }
 
-    /** A fix delivered to every LocationManager of the app, for the GPS and network providers. */
-    private void gps(String arg) {
-        String[] ll = arg.split(",");
+    /** gps:LAT,LON[,ACCURACY] a second after the last: to every LocationManager of the app, GPS and network providers. */
+    private void gps(String[] fix) {
+        List<Context> contexts = new ArrayList<>(List.of(app));
+        for (Screen s : task) contexts.add(s.activity());
+        for (ServiceController<? extends Service> s : services.values()) contexts.add(s.get());
         Set<LocationManager> managers = Collections.newSetFromMap(new IdentityHashMap<>());
-        for (Context c : contexts()) managers.add((LocationManager) c.getSystemService(Context.LOCATION_SERVICE));
+        for (Context c : contexts) managers.add((LocationManager) c.getSystemService(Context.LOCATION_SERVICE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (LocationManager manager : managers) {
             for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                Location fix = new Location(provider);
-                fix.setLatitude(Double.parseDouble(ll[0].trim()));
-                fix.setLongitude(Double.parseDouble(ll[1].trim()));
-                fix.setAccuracy(ll.length > 2 ? Float.parseFloat(ll[2].trim()) : provider.equals("gps") ? 5 : 30);
-                fix.setTime(System.currentTimeMillis());
-                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                Location location = new Location(provider);
+                location.setLatitude(Double.parseDouble(fix[0].trim()));
+                location.setLongitude(Double.parseDouble(fix[1].trim()));
+                location.setAccuracy(fix.length > 2 ? Float.parseFloat(fix[2].trim()) : provider.equals("gps") ? 5 : 30);
+                location.setTime(System.currentTimeMillis());
+                location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 if (!manager.isProviderEnabled(provider)) shadowOf(manager).setProviderEnabled(provider, true);
-                shadowOf(manager).simulateLocation(fix);
+                shadowOf(manager).simulateLocation(location);
             }
         }
     }
@@ -475,30 +471,26 @@ public class Device {
     private void walk(int steps) {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        if (!shadowOf(sensors).getListeners().isEmpty()) {
-            for (int i = 0; i < steps * 25; i++) {
-                double swing = 4.5 * Math.sin(2 * Math.PI * (i % 25) / 25.0);
-                float[] values = {(float) (0.4 * swing), (float) (SensorManager.GRAVITY_EARTH + swing), 0.8f};
-                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values)
-                        .setTimestamp(SystemClock.elapsedRealtimeNanos()).setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH)
-                        .build());
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
-        } else {
-            say("nothing listens to the accelerometer");
+        if (shadowOf(sensors).getListeners().isEmpty()) say("nothing listens to the accelerometer");
+        for (int i = 0; i < steps * 25 && !shadowOf(sensors).getListeners().isEmpty(); i++) {
+            double swing = 4.5 * Math.sin(2 * Math.PI * (i % 25) / 25.0);
+            float[] values = {(float) (0.4 * swing), (float) (SensorManager.GRAVITY_EARTH + swing), 0.8f};
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values)
+                    .setTimestamp(SystemClock.elapsedRealtimeNanos()).setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH)
+                    .build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    /** The other app on top (camera, picker) answers: result:OK|CANCELED [uri | file to store at EXTRA_OUTPUT]. */
+    /** The other app in front answers: result:OK|CANCELED [uri, or a file: the picked one, or the photo taken]. */
     private void result(String arg) throws IOException {
         if (outside == null) throw new IllegalArgumentException("no other app is open");
         String[] parts = arg.split("\\s+", 2);
-        int code = parts[0].equalsIgnoreCase("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
         Intent data = null;
         if (parts.length > 1) {
             Uri output = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             File file = new File(parts[1]);
-            if (output != null && file.isFile()) {
+            if (output != null && file.isFile()) { // the camera stores its photo where the app asked
                 try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
                     FileUtils.copyFile(file, out);
                 }
@@ -506,21 +498,18 @@ public class Device {
                 data = new Intent().setData(file.isFile() ? Uri.fromFile(file) : Uri.parse(parts[1]));
             }
         }
-        returnFromOutside(code, data);
+        returnFromOutside(parts[0].equalsIgnoreCase("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     }
 
     private void returnFromOutside(int code, Intent data) {
-        Screen caller = outsideCaller;
-        int request = outsideRequest;
         outside = null;
-        if (caller != null && task.contains(caller)) bringBack(caller, request, code, data);
+        if (outsideCaller != null && task.contains(outsideCaller)) bringBack(outsideCaller, outsideRequest, code, data);
     }
 
-    /** Starts one of the app's activities as "am start" does: start:activities.HistoryActivity key=value ... */
-    private void startActivity(String arg) throws ClassNotFoundException {
-        String[] parts = arg.split("\\s+");
+    /** start:CLASS [KEY=VALUE ...]: one of the app's activities, as "am start" starts it. */
+    private void startActivity(String[] parts) {
         String name = parts[0].startsWith(PACKAGE) ? parts[0] : PACKAGE + "." + parts[0];
-        Intent intent = new Intent(app, Class.forName(name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(app, load(name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         for (int i = 1; i < parts.length; i++) {
             String[] kv = parts[i].split("=", 2);
             String v = kv.length > 1 ? unquote(kv[1]) : "";
@@ -532,13 +521,13 @@ public class Device {
         app.startActivity(intent);
     }
 
+    /** Turns the phone: portrait to landscape and back; the activity in front gets the new configuration. */
     private void rotate() {
         if (!top().state.equals("resumed")) throw new IllegalStateException("rotate turns the screen in front; it is covered");
         portrait = !portrait;
         RuntimeEnvironment.setQualifiers(portrait ? "+port" : "+land");
         app.onConfigurationChanged(app.getResources().getConfiguration());
         top().controller.configurationChange(app.getResources().getConfiguration());
-        // A recreated activity's window is put on the screen again.
         if (!top().activity().getWindow().getDecorView().isAttachedToWindow()) top().controller.visible();
     }
 
@@ -546,55 +535,20 @@ public class Device {
 
     /** Runs what is due on the main thread and follows the app until it and its background work are still. */
     private void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + Long.getLong("device.settle", 10000);
-        int still = 0;
+        long limit = Long.getLong("device.settle", 10000), end = System.currentTimeMillis() + limit;
         if (!task.isEmpty()) frame();
-        while (still < 3) {
+        for (int still = 0; still < 3; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = follow();
-            still = !moved && quiet() ? still + 1 : 0;
+            still = !moved && busy().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? still + 1 : 0;
             if (System.currentTimeMillis() > end) {
-                say("(still busy after " + Long.getLong("device.settle", 10000) + " ms: " + busy() + ")");
+                say("(still busy after " + limit + " ms: " + busy() + ")");
                 return;
             }
-            Thread.sleep(20);
         }
     }
 
-    /**
-     * Draws a frame of the screen at the device's time, as the display does: this is what runs the
-     * views' own animations (Robolectric lays windows out but has no surface to draw them on).
-     */
-    private Bitmap frame() {
-        int w = app.getResources().getDisplayMetrics().widthPixels, h = app.getResources().getDisplayMetrics().heightPixels;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        if (task.isEmpty() || outside != null) return bitmap;
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xff000000);
-        draw(top().activity().getWindow().getDecorView(), canvas);
-        for (Dialog d : dialogs()) {
-            View decor = d.getWindow().getDecorView();
-            int gravity = d.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
-            canvas.drawColor(0x99000000);
-            canvas.save();
-            canvas.translate((w - decor.getWidth()) / 2f, gravity == Gravity.BOTTOM ? h - decor.getHeight()
-                    : gravity == Gravity.TOP ? 0 : (h - decor.getHeight()) / 2f);
-            draw(decor, canvas);
-            canvas.restore();
-        }
-        return bitmap;
-    }
-
-    private static void draw(View window, Canvas canvas) {
-        Object attachInfo = ReflectionHelpers.getField(window, "mAttachInfo");
-        if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
-        window.draw(canvas);
-    }
-
-    private boolean quiet() {
-        return busy().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
-    }
-
+    /** The app's threads at work: running, not daemons, not there before the app. */
     private List<String> busy() {
         List<String> busy = new ArrayList<>();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -605,7 +559,7 @@ public class Device {
         return busy;
     }
 
-    /** Does what the system does for what the app asked: activities, services, permission questions. */
+    /** Does what the system does for what the app asked: activities (its own and other apps'), services. */
     private boolean follow() {
         boolean moved = false;
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
@@ -625,40 +579,18 @@ public class Device {
             ComponentName cn = s.getComponent();
             if (cn == null || !cn.getPackageName().equals(PACKAGE)) continue; // no other app on this phone offers services
             ServiceController<? extends Service> service = services.get(cn);
-            if (service == null) {
-                service = Robolectric.buildService(serviceClass(cn), s).create();
-                services.put(cn, service);
-            }
+            if (service == null) services.put(cn, service = Robolectric.buildService(Device.<Service>load(cn.getClassName()), s).create());
             service.withIntent(s).startCommand(0, ++startId);
         }
         for (Intent s; (s = phone.getNextStoppedService()) != null; moved = true) {
             ServiceController<? extends Service> service = services.remove(s.getComponent());
             if (service != null) service.destroy();
         }
-        for (Map.Entry<ComponentName, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
-            if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
-                services.remove(e.getKey()).destroy();
-                moved = true;
-            }
-        }
         return moved;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Service> serviceClass(ComponentName cn) {
-        try {
-            return (Class<? extends Service>) Class.forName(cn.getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** An activity the app started: one of its own joins the task (launch mode and flags), another app's covers it. */
-    @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode) {
-        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
-        ComponentName cn = intent.getComponent() != null ? intent.getComponent()
-                : resolved != null ? new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name) : null;
         Screen top = task.isEmpty() ? null : top();
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && top != null) {
             // The system's permission question; it answers at once what is already granted.
@@ -671,7 +603,10 @@ public class Device {
             else pause(top);
             return;
         }
-        if (cn == null || !cn.getPackageName().equals(PACKAGE) || !isAppClass(cn.getClassName())) {
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        ComponentName cn = intent.getComponent() != null ? intent.getComponent()
+                : resolved != null ? new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name) : null;
+        if (cn == null || !cn.getPackageName().equals(PACKAGE)) {
             outside = intent;
             outsideCaller = top;
             outsideRequest = requestCode;
@@ -687,16 +622,13 @@ public class Device {
         boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
         Screen existing = null;
         for (Screen s : task) if (s.activity().getClass().getName().equals(cn.getClassName()) && !s.activity().isFinishing()) existing = s;
-        if ((flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
-            for (Screen s : task) s.activity().finish();
-            existing = null;
-        } else if (existing != null && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode >= ActivityInfo.LAUNCH_SINGLE_TASK)) {
+        if (existing != null && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode >= ActivityInfo.LAUNCH_SINGLE_TASK)) {
             for (int i = task.indexOf(existing) + 1; i < task.size(); i++) task.get(i).activity().finish();
             if (!singleTop) existing.activity().finish();
-        } else if (!(existing == top && singleTop)) {
+        } else if (existing != top || !singleTop) {
             existing = null;
         }
-        if (existing != null && singleTop) {
+        if (existing != null && singleTop) { // the one there gets the intent
             for (int i = task.size() - 1; i > task.indexOf(existing); i--) close(task.get(i));
             pause(existing);
             restart(existing);
@@ -705,24 +637,11 @@ public class Device {
             return;
         }
         if (top != null) pause(top);
-        Class<? extends Activity> cls;
-        try {
-            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        Screen screen = new Screen(Robolectric.buildActivity(cls, intent), requestCode >= 0 ? top : null, requestCode);
+        Screen screen = new Screen(Robolectric.buildActivity(Device.<Activity>load(cn.getClassName()), intent),
+                requestCode >= 0 ? top : null, requestCode);
         task.add(screen);
         screen.controller.setup();
         if (top != null && !top.activity().isFinishing()) stop(top);
-    }
-
-    private static boolean isAppClass(String name) {
-        try {
-            return Activity.class.isAssignableFrom(Class.forName(name));
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     /** An activity that finished: it goes, its result goes to its caller, the one below comes back. */
@@ -788,12 +707,13 @@ public class Device {
         return task.get(task.size() - 1);
     }
 
-    private List<Context> contexts() {
-        List<Context> contexts = new ArrayList<>();
-        contexts.add(app);
-        for (Screen s : task) contexts.add(s.activity());
-        for (ServiceController<? extends Service> s : services.values()) contexts.add(s.get());
-        return contexts;
+    @SuppressWarnings("unchecked")
+    private static <T> Class<T> load(String name) {
+        try {
+            return (Class<T>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no class " + name, e);
+        }
     }
 
     // ---- the screen ----
@@ -804,38 +724,63 @@ public class Device {
         return shown;
     }
 
-    /** The window that takes the touches: the last open dialog, else the activity's. */
-    private View window() {
-        List<Dialog> dialogs = dialogs();
-        return dialogs.isEmpty() ? top().activity().getWindow().getDecorView()
-                : dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
+    /**
+     * Draws a frame of the screen at the device's time, as the display does: the activity's window and
+     * each open dialog over it, dimmed behind. Drawing is also what runs the views' own animations
+     * (Robolectric lays windows out but has no surface that would draw them).
+     */
+    private Bitmap frame() {
+        DisplayMetrics display = app.getResources().getDisplayMetrics();
+        int w = display.widthPixels, h = display.heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        if (task.isEmpty() || outside != null) return bitmap;
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xff000000);
+        draw(top().activity().getWindow().getDecorView(), canvas);
+        for (Dialog d : dialogs()) {
+            View decor = d.getWindow().getDecorView();
+            int gravity = d.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((w - decor.getWidth()) / 2f, gravity == Gravity.BOTTOM ? h - decor.getHeight()
+                    : gravity == Gravity.TOP ? 0 : (h - decor.getHeight()) / 2f);
+            draw(decor, canvas);
+            canvas.restore();
+        }
+        return bitmap;
     }
 
-    /** A view on the screen by its id name, or by its text (quoted, or when no id has that name). */
+    private static void draw(View window, Canvas canvas) {
+        Object attachInfo = ReflectionHelpers.getField(window, "mAttachInfo"); // the frame time views animate by
+        if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        window.draw(canvas);
+    }
+
+    /** A view in the window that takes touches (the last open dialog, else the activity's): by id name or text. */
     private View view(String target) {
         String text = unquote(target);
-        int id = target.startsWith("\"") ? 0 : app.getResources().getIdentifier(target, "id", PACKAGE);
+        int id = 0;
+        if (!target.startsWith("\"")) id = app.getResources().getIdentifier(target, "id", PACKAGE);
         if (id == 0 && !target.startsWith("\"")) id = app.getResources().getIdentifier(target, "id", "android");
+        List<Dialog> dialogs = dialogs();
+        View window = dialogs.isEmpty() ? top().activity().getWindow().getDecorView()
+                : dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
         final int wanted = id;
-        View v = wanted != 0 ? find(x -> x.getId() == wanted) : null;
-        if (v == null) v = find(x -> label(x).equalsIgnoreCase(text));
-        if (v == null) v = find(x -> label(x).toLowerCase().contains(text.toLowerCase()));
-        if (v == null) throw new IllegalArgumentException("no view '" + target + "' on the screen"
-                + (dialogs().isEmpty() ? "" : " (in the open dialog)"));
+        View v = wanted != 0 ? find(window, x -> x.getId() == wanted) : null;
+        if (v == null) v = find(window, x -> label(x).equalsIgnoreCase(text));
+        if (v == null) v = find(window, x -> label(x).toLowerCase().contains(text.toLowerCase()));
+        if (v == null) {
+            throw new IllegalArgumentException("no view '" + target + "' on the screen" + (dialogs.isEmpty() ? "" : " (in the open dialog)"));
+        }
         return v;
     }
 
-    private View find(Predicate<View> test) {
-        return find(window(), test);
-    }
-
+    /** The top-most shown view that passes the test. */
     private static View find(View v, Predicate<View> test) {
         if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) v).getChildAt(i), test);
-                if (found != null) return found;
-            }
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = find(((ViewGroup) v).getChildAt(i), test);
+            if (found != null) return found;
         }
         return test.test(v) ? v : null;
     }
@@ -847,20 +792,17 @@ public class Device {
         return s == null ? "" : s.toString().trim();
     }
 
-    /** The texts a window shows, top to bottom, each with its id name when it has one. */
+    /** The texts a window shows, top to bottom, each with its id name when it has one; text fields in brackets. */
     private static List<String> texts(View window) {
-        List<int[]> at = new ArrayList<>();
+        List<Object[]> found = new ArrayList<>();
+        collect(window, found);
+        found.sort(Comparator.comparingInt((Object[] t) -> (int) t[0]).thenComparingInt(t -> (int) t[1]));
         List<String> texts = new ArrayList<>();
-        collect(window, at, texts);
-        Integer[] order = new Integer[texts.size()];
-        for (int i = 0; i < order.length; i++) order[i] = i;
-        Arrays.sort(order, (a, b) -> at.get(a)[0] != at.get(b)[0] ? at.get(a)[0] - at.get(b)[0] : at.get(a)[1] - at.get(b)[1]);
-        List<String> sorted = new ArrayList<>();
-        for (Integer i : order) sorted.add(texts.get(i));
-        return sorted;
+        for (Object[] t : found) texts.add((String) t[2]);
+        return texts;
     }
 
-    private static void collect(View v, List<int[]> at, List<String> texts) {
+    private static void collect(View v, List<Object[]> found) {
         Rect r = new Rect();
         if (!v.isShown() || !v.getGlobalVisibleRect(r)) return;
         if (v instanceof TextView) {
@@ -868,55 +810,45 @@ public class Device {
             String text = tv.getText().toString().replaceAll("\\s*\n\\s*", " / ").trim();
             boolean field = v instanceof EditText;
             if (field && text.isEmpty() && tv.getHint() != null) text = "hint: " + tv.getHint();
-            if (!text.isEmpty() || field) {
-                String id = v.getId() != View.NO_ID && v.getId() > 0 ? idName(v) : "";
-                at.add(new int[] {r.top, r.left});
-                texts.add((field ? "[" + text + "]" : text.length() > 100 ? text.substring(0, 100) + "..." : text)
-                        + (id.isEmpty() ? "" : "  (" + id + ")"));
+            if (text.length() > 100) text = text.substring(0, 100) + "...";
+            String id = "";
+            try {
+                if (v.getId() > 0) id = "  (" + v.getResources().getResourceEntryName(v.getId()) + ")";
+            } catch (Resources.NotFoundException e) {
+                // an id made in code
             }
+            if (!text.isEmpty() || field) found.add(new Object[] {r.top, r.left, (field ? "[" + text + "]" : text) + id});
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), at, texts);
-        }
-    }
-
-    private static String idName(View v) {
-        try {
-            return v.getResources().getResourceEntryName(v.getId());
-        } catch (RuntimeException e) {
-            return "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), found);
         }
     }
 
+    /** A dialog (or the DialogFragment showing it): title, message, buttons, and any other texts. */
     private String describe(Dialog d) {
         String name = d.getClass().getSimpleName();
-        Activity a = task.isEmpty() ? null : top().activity();
-        if (a instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+        if (top().activity() instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) top().activity()).getSupportFragmentManager().getFragments()) {
                 if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() == d) name = f.getClass().getSimpleName();
             }
         }
         StringBuilder s = new StringBuilder(name);
         List<String> buttons = new ArrayList<>();
         for (String text : texts(d.getWindow().getDecorView())) {
-            if (text.endsWith("(alertTitle)")) s.append("\n    title: ").append(strip(text));
-            else if (text.endsWith("(message)")) s.append("\n    message: ").append(strip(text));
-            else if (text.matches(".*\\(button[123]\\)")) buttons.add("[" + strip(text) + "]");
+            String plain = text.replaceAll("\\s+\\(\\w+\\)$", "");
+            if (text.endsWith("(alertTitle)")) s.append("\n    title: ").append(plain);
+            else if (text.endsWith("(message)")) s.append("\n    message: ").append(plain);
+            else if (text.matches(".*\\(button[123]\\)")) buttons.add("[" + plain + "]");
             else s.append("\n    text: ").append(text);
         }
         if (!buttons.isEmpty()) s.append("\n    buttons: ").append(String.join(" ", buttons));
         return s.toString();
     }
 
-    private static String strip(String text) {
-        return text.replaceAll("\\s+\\(\\w+\\)$", "");
-    }
-
+    /** After each step: what is in front, the dialogs, toasts and texts on the screen, and a screenshot. */
     private void report(String step) throws IOException {
-        String name = String.format("%02d-%s", ++shots, step.replaceAll("[^A-Za-z0-9_.=,-]+", "_"));
-        if (name.length() > 60) name = name.substring(0, 60);
         say("");
-        say("== " + shots + ". " + step);
+        say("== " + ++shots + ". " + step);
         if (task.isEmpty()) {
             say("the app has no screen open");
             return;
@@ -924,19 +856,18 @@ public class Device {
         Screen top = top();
         say("screen: " + top.activity().getClass().getName().replace(PACKAGE + ".", "")
                 + (top.state.equals("resumed") ? "" : " (" + top.state + ")"));
-        if (outside != null) say("on top: another app, for " + outside + " -- answer with result:OK|CANCELED or back");
-        if (asked != null) say("on top: the system asks to allow " + String.join(", ", asked) + " -- answer with grant or deny");
-        if (!services.isEmpty()) say("services: " + services.keySet().toString().replace(PACKAGE + ".", "").replace(PACKAGE + "/", ""));
-        if (ShadowToast.shownToastCount() > toasts) {
-            say("toast: " + ShadowToast.getTextOfLatestToast()
-                    + (ShadowToast.shownToastCount() - toasts > 1 ? " (and " + (ShadowToast.shownToastCount() - toasts - 1) + " before)" : ""));
-            toasts = ShadowToast.shownToastCount();
-        }
+        if (outside != null) say("in front: another app, for " + outside + " -- answer with result:OK|CANCELED or back");
+        if (asked != null) say("in front: the system asks to allow " + String.join(", ", asked) + " -- answer with grant or deny");
+        if (!services.isEmpty()) say("services: " + services.keySet().toString().replace("ComponentInfo{" + PACKAGE + "/" + PACKAGE + ".", "{"));
+        int shown = ShadowToast.shownToastCount();
+        if (shown > toasts) say("toast: " + ShadowToast.getTextOfLatestToast() + (shown - toasts > 1 ? " (and " + (shown - toasts - 1) + " before)" : ""));
+        toasts = shown;
         for (Dialog d : dialogs()) say("dialog: " + describe(d));
         say("texts:");
         for (String text : texts(top.activity().getWindow().getDecorView())) say("    " + text);
-        File png = new File(data, "shots/" + name + ".png");
         if (outside == null) {
+            String name = String.format("%02d-%s", shots, step.replaceAll("[^A-Za-z0-9_.=,-]+", "_"));
+            File png = new File(data, "shots/" + name.substring(0, Math.min(60, name.length())) + ".png");
             try (OutputStream out = new FileOutputStream(png)) {
                 frame().compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -959,9 +890,7 @@ public class Device {
         if (from.isDirectory()) FileUtils.copyDirectory(from, to);
     }
 
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
     }
 }
