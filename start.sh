@@ -3,8 +3,7 @@
 #   ./start.sh [--data DIR] [--locale fr] [--screen QUALIFIERS] [--server off] [--network off] [STEP ...]
 # Each STEP is one argument (or several in one, separated by ';'). MVN="mvn -o" builds offline.
 set -euo pipefail
-cd "$(dirname "$0")"
-data=target/phone props=()
+data=$(dirname "$0")/target/phone props=()
 while [ $# -gt 0 ]; do
   case "$1" in
     --data) data=$2; shift 2 ;;
@@ -12,6 +11,8 @@ while [ $# -gt 0 ]; do
     *) break ;;
   esac
 done
+data=$(mkdir -p "$data" && cd "$data" && pwd)
 steps=$(IFS=';'; echo "$*")
+cd "$(dirname "$0")"
 exec ${MVN:-mvn} -B -q test -Dtest=Device -Dsurefire.failIfNoSpecifiedTests=false \
-  -Ddevice.data="$(mkdir -p "$data" && cd "$data" && pwd)" "${props[@]}" -Ddevice.steps="$steps"
+  -Ddevice.data="$data" "${props[@]}" -Ddevice.steps="$steps"

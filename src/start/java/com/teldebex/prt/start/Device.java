@@ -1,52 +1,24 @@
 package com.teldebex.prt.start;
 
+import static android.Manifest.permission.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.app.QueuedWork;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.Signature;
+import android.app.*;
+import android.content.*;
+import android.content.pm.*;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
+import android.graphics.*;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.os.LocaleList;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.provider.BaseColumns;
-import android.provider.MediaStore;
-import android.provider.Settings;
+import android.net.*;
+import android.os.*;
+import android.provider.*;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
+import android.view.*;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,38 +40,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.net.ServerSocket;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashSet;
-import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.*;
 import java.util.function.Predicate;
 
 import stubserver.StandInServer;
@@ -128,12 +75,9 @@ public class Device {
     private static final List<String> VERBS = List.of("tap", "type", "back", "wait", "grant", "deny", "gps", "steps",
             "result", "start", "rotate", "network");
     /** Android's runtime ("dangerous") permissions: the user answers for these, the others come with the install. */
-    private static final Set<String> RUNTIME = Set.of(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.CAMERA,
-            Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_CONTACTS, Manifest.permission.BODY_SENSORS);
+    private static final Set<String> RUNTIME = Set.of(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION,
+            READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, ACTIVITY_RECOGNITION, CAMERA, RECORD_AUDIO,
+            READ_MEDIA_IMAGES, READ_MEDIA_AUDIO, POST_NOTIFICATIONS, READ_CONTACTS, BODY_SENSORS);
 
     /** An activity of the app's task, who started it for which result, and how far it is in its lifecycle. */
     private static final class Screen {
@@ -180,21 +124,12 @@ public class Device {
         ShadowLog.stream = new PrintStream(new FileOutputStream(new File(data, "logcat.txt")), true, "UTF-8");
         List<String> steps = steps(System.getProperty("device.steps", ""));
 
-        StandInServer server = null;
-        if (!"off".equals(System.getProperty("device.server"))) {
-            server = StandInServer.start(0, new File(data, "server"));
-            System.setProperty("prt.parse.server", server.parseUrl());
-            System.setProperty("prt.audio.server", server.audioUrl());
-            say("server: stand-in at " + server.parseUrl() + " and " + server.audioUrl());
-        } else {
-            String down;
-            try (ServerSocket s = new ServerSocket(0)) {
-                down = "http://127.0.0.1:" + s.getLocalPort() + "/";
-            }
-            System.setProperty("prt.parse.server", down + "parse/");
-            System.setProperty("prt.audio.server", down + "audio/");
-            say("server: off (" + down + " refuses connections)");
-        }
+        StandInServer server = StandInServer.start(0, new File(data, "server"));
+        System.setProperty("prt.parse.server", server.parseUrl());
+        System.setProperty("prt.audio.server", server.audioUrl());
+        boolean down = "off".equals(System.getProperty("device.server"));
+        if (down) server.stop(); // the app has the server's address, but nothing answers there
+        say("server: stand-in at " + server.parseUrl() + " and " + server.audioUrl() + (down ? ", down" : ""));
         // Language and screen, set as Robolectric sets its own before it creates the application
         // (RuntimeEnvironment.setQualifiers would create it here).
         String locale = System.getProperty("device.locale", "en"), screen = System.getProperty("device.screen", SCREEN);
@@ -205,7 +140,6 @@ public class Device {
         LocaleList.setDefault(configuration.getLocales());
         Locale.setDefault(configuration.getLocales().get(0));
         Bootstrap.setDisplayConfiguration(configuration, metrics);
-        Resources.getSystem().updateConfiguration(configuration, metrics);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CloseGuard.setEnabled(false); // as on a phone's release build: no reports of unclosed cursors
         // The app's folders, where Robolectric puts them (AndroidTestEnvironment.setUpPackageStorage, ShadowEnvironment).
@@ -239,12 +173,14 @@ public class Device {
             say("STOPPED: " + e);
             e.printStackTrace(System.out);
         } finally {
-            if (failed == null) leave();
+            if (failed == null && !task.isEmpty()) to(top(), "stopped"); // the user leaves the app, as with the home key
+            if (failed == null) settle();
+            QueuedWork.waitToFinish(); // the app's pending preference writes reach the disk
             FileUtils.deleteDirectory(saved);
             copy(dataDir, new File(saved, "data"));
             copy(external, new File(saved, "external"));
             FileUtils.writeLines(grants, StandardCharsets.UTF_8.name(), granted);
-            if (server != null) server.stop();
+            if (!down) server.stop();
             say("app data saved in " + saved);
         }
         if (failed != null) throw new AssertionError("step failed: " + failed, failed);
@@ -275,10 +211,8 @@ public class Device {
         otherApp(pm.getPermissionControllerPackageName(), PackageManager.ACTION_REQUEST_PERMISSIONS, null, null);
         otherApp("com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE, null, null);
         otherApp("com.android.documentsui", Intent.ACTION_GET_CONTENT, null, "image/*");
-        otherApp("com.android.documentsui", Intent.ACTION_PICK, null, "image/*");
         otherApp("com.android.chrome", Intent.ACTION_VIEW, "http", null);
         otherApp("com.android.chrome", Intent.ACTION_VIEW, "https", null);
-        otherApp("com.android.email", Intent.ACTION_SENDTO, "mailto", null);
         otherApp("com.android.email", Intent.ACTION_SEND, null, "*/*");
         otherApp("com.android.intentresolver", Intent.ACTION_CHOOSER, null, null);
         otherApp("com.android.settings", Settings.ACTION_LOCATION_SOURCE_SETTINGS, null, null);
@@ -331,12 +265,9 @@ public class Device {
         String[] parts = step.split(":", 2);
         String verb = parts[0].trim(), arg = parts.length > 1 ? parts[1].trim() : "";
         switch (verb) {
-            case "launch":
-                // As the launcher does: the app's MAIN / LAUNCHER activity in a new task.
-                Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
-                app.startActivity(main.setComponent(new ComponentName(PACKAGE, launcher.activityInfo.name)));
+            case "launch": // as the launcher does: the app's MAIN / LAUNCHER activity, in a new task
+                app.startActivity(app.getPackageManager().getLaunchIntentForPackage(PACKAGE)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
                 break;
             case "tap": tap(view(arg)); break;
             case "type": type(arg); break;
@@ -352,7 +283,6 @@ public class Device {
                 network(arg.equals("on"));
                 app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
                 break;
-            default: throw new IllegalArgumentException("unknown step '" + step + "'");
         }
         settle();
         report(step);
@@ -439,10 +369,10 @@ public class Device {
         Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         asked = null;
-        restart(askedBy);
+        to(askedBy, "paused");
         shadowOf(askedBy.activity()).internalCallDispatchActivityResult("@android:requestPermissions:", askedCode,
                 Activity.RESULT_OK, answer);
-        if (askedBy == top() && outside == null) resume(askedBy);
+        if (askedBy == top() && outside == null) to(askedBy, "resumed");
     }
 
     /** gps:LAT,LON[,ACCURACY] a second after the last: to every LocationManager of the app, GPS and network providers. */
@@ -600,7 +530,7 @@ public class Device {
             boolean all = true;
             for (String p : asked) all &= app.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED;
             if (all) deliverPermissions();
-            else pause(top);
+            else to(top, "paused");
             return;
         }
         ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
@@ -610,7 +540,7 @@ public class Device {
             outside = intent;
             outsideCaller = top;
             outsideRequest = requestCode;
-            if (top != null) stop(top);
+            if (top != null) to(top, "stopped");
             return;
         }
         int flags = intent.getFlags(), mode;
@@ -630,76 +560,48 @@ public class Device {
         }
         if (existing != null && singleTop) { // the one there gets the intent
             for (int i = task.size() - 1; i > task.indexOf(existing); i--) close(task.get(i));
-            pause(existing);
-            restart(existing);
+            to(existing, "paused");
             existing.controller.newIntent(intent);
-            resume(existing);
+            to(existing, "resumed");
             return;
         }
-        if (top != null) pause(top);
+        if (top != null) to(top, "paused");
         Screen screen = new Screen(Robolectric.buildActivity(Device.<Activity>load(cn.getClassName()), intent),
                 requestCode >= 0 ? top : null, requestCode);
         task.add(screen);
         screen.controller.setup();
-        if (top != null && !top.activity().isFinishing()) stop(top);
+        if (top != null && !top.activity().isFinishing()) to(top, "stopped");
     }
 
     /** An activity that finished: it goes, its result goes to its caller, the one below comes back. */
     private void close(Screen screen) {
         boolean wasTop = screen == top();
-        pause(screen);
+        if (screen.state.equals("resumed")) to(screen, "paused");
         if (wasTop && task.size() > 1) {
             Screen below = task.get(task.size() - 2);
             ShadowActivity result = shadowOf(screen.activity());
             if (screen.caller == below) bringBack(below, screen.requestCode, result.getResultCode(), result.getResultIntent());
             else if (!below.activity().isFinishing()) bringBack(below, -1, 0, null);
         }
-        stop(screen);
+        to(screen, "stopped");
         screen.controller.destroy();
         task.remove(screen);
         if (askedBy == screen) asked = null;
     }
 
     private void bringBack(Screen screen, int requestCode, int resultCode, Intent data) {
-        restart(screen);
+        to(screen, "paused");
         if (requestCode >= 0) shadowOf(screen.activity()).callOnActivityResult(requestCode, resultCode, data);
-        resume(screen);
+        to(screen, "resumed");
     }
 
-    private static void restart(Screen s) {
-        if (s.state.equals("stopped")) {
-            s.controller.restart();
-            s.state = "paused";
-        }
-    }
-
-    private static void pause(Screen s) {
-        if (s.state.equals("resumed")) {
-            s.controller.pause();
-            s.state = "paused";
-        }
-    }
-
-    private static void resume(Screen s) {
-        if (s.state.equals("paused")) {
-            s.controller.resume();
-            s.state = "resumed";
-        }
-    }
-
-    private static void stop(Screen s) {
-        pause(s);
-        if (s.state.equals("paused")) {
-            s.controller.saveInstanceState(new Bundle()).stop();
-            s.state = "stopped";
-        }
-    }
-
-    /** The user leaves the app, as with the home key: the screen stops and the app's writes reach the disk. */
-    private void leave() throws InterruptedException {
-        if (!task.isEmpty()) stop(top());
-        settle();
-        QueuedWork.waitToFinish();
+    /** Takes an activity through its lifecycle to "resumed", "paused" (started) or "stopped", as the system does. */
+    private static void to(Screen s, String state) {
+        if (s.state.equals("resumed") && !state.equals("resumed")) s.controller.pause();
+        if (s.state.equals("stopped") && !state.equals("stopped")) s.controller.restart();
+        if (!s.state.equals("stopped") && state.equals("stopped")) s.controller.saveInstanceState(new Bundle()).stop();
+        if (!s.state.equals("resumed") && state.equals("resumed")) s.controller.resume();
+        s.state = state;
     }
 
     private Screen top() {
@@ -811,12 +713,8 @@ public class Device {
             boolean field = v instanceof EditText;
             if (field && text.isEmpty() && tv.getHint() != null) text = "hint: " + tv.getHint();
             if (text.length() > 100) text = text.substring(0, 100) + "...";
-            String id = "";
-            try {
-                if (v.getId() > 0) id = "  (" + v.getResources().getResourceEntryName(v.getId()) + ")";
-            } catch (Resources.NotFoundException e) {
-                // an id made in code
-            }
+            int pkg = v.getId() >>> 24; // ids of the app's or the platform's resources have names; ids made in code not
+            String id = pkg == 0x7f || pkg == 0x01 ? "  (" + v.getResources().getResourceEntryName(v.getId()) + ")" : "";
             if (!text.isEmpty() || field) found.add(new Object[] {r.top, r.left, (field ? "[" + text + "]" : text) + id});
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
