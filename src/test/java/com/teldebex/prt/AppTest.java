@@ -12,8 +12,9 @@ import java.lang.reflect.Method;
 
 /**
  * Base of the app's Robolectric tests. Robolectric starts PrtApplication for every test in one
- * sandbox, while Parse keeps its initialisation and NetworkChecker its network state in static
- * fields: each test ends by undoing them, so that the next test starts as a fresh process does.
+ * sandbox, while Parse keeps its initialisation, NetworkChecker its network state and PrtApplication
+ * its database adapter and preferences in static fields: each test ends by undoing them, so that
+ * the next test starts as a fresh process does.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -26,5 +27,10 @@ public abstract class AppTest {
         Field networkChecker = NetworkChecker.class.getDeclaredField("sInstance");
         networkChecker.setAccessible(true);
         networkChecker.set(null, null);
+        for (String cached : new String[] {"sPrtDbAdapter", "sPreferencesManager"}) {
+            Field field = PrtApplication.class.getDeclaredField(cached);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 }
