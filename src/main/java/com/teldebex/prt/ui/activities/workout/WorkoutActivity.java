@@ -1760,7 +1760,7 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
                 // Halfway is when the seek bar equals half the duration in integer seconds, e.g.
                 // 900 for both 1800 and 1801.
                 if (!mIsJustRun && mTrainingSeekBar.getProgress() == session.durationInSeconds / 2
-                        && AudioDataUtils.checkIfCanPlayAudioStats(distance, (double)finalTime)) {
+                        && AudioDataUtils.checkIfCanPlayAudioStats((double)finalTime, distance)) {
                     AudioDataUtils.playHalfWayAudioSound();
                 }
             }
