@@ -72,7 +72,7 @@ import stubserver.StandInServer;
 public class Device {
     private static final String PACKAGE = "com.teldebex.prt";
     private static final String SCREEN = "w360dp-h760dp-normal-long-notround-port-xhdpi";
-    private static final List<String> VERBS = List.of("tap", "type", "back", "wait", "grant", "deny", "gps", "steps",
+    private static final List<String> VERBS = List.of("tap", "swipe", "type", "back", "wait", "grant", "deny", "gps", "steps",
             "result", "start", "rotate", "network");
     /** Android's runtime ("dangerous") permissions: the user answers for these, the others come with the install. */
     private static final Set<String> RUNTIME = Set.of(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION,
@@ -270,6 +270,7 @@ public class Device {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
                 break;
             case "tap": tap(view(arg)); break;
+            case "swipe": swipe(view(arg)); break;
             case "type": type(arg); break;
             case "back": back(); break;
             case "wait": pass(Long.parseLong(arg)); break;
@@ -303,6 +304,20 @@ public class Device {
             if (v == null) throw new IllegalArgumentException("nothing to tap there");
             v.performClick();
         }
+    }
+
+    /** A finger drawn rightwards from the middle of the view, half the window's width in 200 ms. */
+    private void swipe(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, dx = v.getRootView().getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     /** type:VIEW=TEXT, VIEW being an id name or the field's text or hint in quotes. */
