@@ -204,6 +204,10 @@ public class Device {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Robolectric.setupContentProvider(MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
+        // As the system does when the app's process starts: its manifest's providers are created (Picasso's takes its context there).
+        for (ProviderInfo p : pm.getPackageInfo(PACKAGE, PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Device.<ContentProvider>load(p.name));
+        }
         // The speaker: every sound the app plays lasts a second (as the stand-in's voice clips do).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         network(!"off".equals(System.getProperty("device.network")));
