@@ -1,5 +1,6 @@
-// Small stand-in, used on this machine only, for the two servers the app talks to and that cannot
-// be reached here: the Parse server (under /parse/) and the coach voice-pack host (under /audio/).
+// Small stand-in, used on this machine only, for the servers the app talks to and that cannot
+// be reached here: the Parse server (under /parse/), the coach voice-pack host (under /audio/)
+// and the forecast server (under /weather/).
 // It listens on the loopback address 127.0.0.1 only.
 package stubserver;
 
@@ -54,6 +55,7 @@ public final class StandInServer {
                 out.write(zip);
             }
         }));
+        http.createContext("/weather/", exchange -> serve(exchange, () -> Weather.handle(exchange)));
         http.setExecutor(executor);
         http.start();
         return standIn;
@@ -89,6 +91,10 @@ public final class StandInServer {
 
     public String audioUrl() {
         return "http://127.0.0.1:" + port() + "/audio/";
+    }
+
+    public String weatherUrl() {
+        return "http://127.0.0.1:" + port() + "/weather/";
     }
 
     /** E-mails a password reset was asked for, in order (kept in the data folder too). */

@@ -127,6 +127,7 @@ public class Device {
         StandInServer server = StandInServer.start(0, new File(data, "server"));
         System.setProperty("prt.parse.server", server.parseUrl());
         System.setProperty("prt.audio.server", server.audioUrl());
+        System.setProperty("prt.weather.server", server.weatherUrl());
         boolean down = "off".equals(System.getProperty("device.server"));
         if (down) server.stop(); // the app has the server's address, but nothing answers there
         say("server: stand-in at " + server.parseUrl() + " and " + server.audioUrl() + (down ? ", down" : ""));

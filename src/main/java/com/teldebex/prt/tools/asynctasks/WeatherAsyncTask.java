@@ -37,7 +37,9 @@ public class WeatherAsyncTask extends AsyncTask<Void, Void, String> {
         try {
             String lat = String.valueOf(latitude);
             String lon = String.valueOf(longitude);
-            URL url = new URL(String.format("https://api.darksky.net/forecast/YOUR_DARKSKY_API_KEY/%s,%s", lat.replace(",", "."), lon.replace(",", ".")));
+            // The forecast server is a setting: the system property prt.weather.server, else the default host.
+            String server = System.getProperty("prt.weather.server", "https://api.darksky.net/forecast/YOUR_DARKSKY_API_KEY/");
+            URL url = new URL(String.format("%s%s,%s", server, lat.replace(",", "."), lon.replace(",", ".")));
             URLConnection connection = url.openConnection();
             connection.connect();
             InputStream input = connection.getInputStream();
