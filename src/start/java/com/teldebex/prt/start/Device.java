@@ -202,11 +202,17 @@ public class Device {
         // An installed app is signed: a placeholder certificate stands for the one it was installed with.
         shadowOf(pm).getInternalMutablePackageInfo(PACKAGE).signatures =
                 new Signature[] {new Signature("CN=Android Debug,O=Android,C=US".getBytes(StandardCharsets.UTF_8))};
+        // The app's content providers are created as its process starts (Picasso's keeps the context it is given).
+        for (ProviderInfo provider : pm.getPackageInfo(PACKAGE, PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Robolectric.setupContentProvider(MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
         // The speaker: every sound the app plays lasts a second (as the stand-in's voice clips do).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A player asked to do what its state does not allow reports an error, as a phone's does (no crash).
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         network(!"off".equals(System.getProperty("device.network")));
         phone.checkActivities(true); // an intent no app on the phone takes throws ActivityNotFoundException
         otherApp(pm.getPermissionControllerPackageName(), PackageManager.ACTION_REQUEST_PERMISSIONS, null, null);
@@ -377,13 +383,14 @@ public class Device {
     }
 
     /** gps:LAT,LON[,ACCURACY] a second after the last: to every LocationManager of the app, GPS and network providers. */
-    private void gps(String[] fix) {
+    private void gps(String[] fix) throws InterruptedException {
         List<Context> contexts = new ArrayList<>(List.of(app));
         for (Screen s : task) contexts.add(s.activity());
         for (ServiceController<? extends Service> s : services.values()) contexts.add(s.get());
         Set<LocationManager> managers = Collections.newSetFromMap(new IdentityHashMap<>());
         for (Context c : contexts) managers.add((LocationManager) c.getSystemService(Context.LOCATION_SERVICE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1000); // in real time too, as the steps are
         for (LocationManager manager : managers) {
             for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 Location location = new Location(provider);
@@ -398,8 +405,11 @@ public class Device {
         }
     }
 
-    /** N walking steps: the accelerometer at 50 Hz, gravity plus one swing of 4.5 m/s² per step of 0.5 s. */
-    private void walk(int steps) {
+    /**
+     * N walking steps: the accelerometer at 50 Hz, gravity plus one swing of 4.5 m/s² per step of 0.5 s,
+     * in real time too (the app's own timers, java.util.Timer, run on this machine's clock).
+     */
+    private void walk(int steps) throws InterruptedException {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (shadowOf(sensors).getListeners().isEmpty()) say("nothing listens to the accelerometer");
@@ -410,6 +420,7 @@ public class Device {
                     .setTimestamp(SystemClock.elapsedRealtimeNanos()).setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH)
                     .build());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
     }
 
