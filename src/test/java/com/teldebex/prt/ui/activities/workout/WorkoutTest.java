@@ -4,9 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import com.teldebex.prt.AppTest;
@@ -16,48 +27,157 @@ import com.teldebex.prt.database.PrtDbAdapter;
 import com.teldebex.prt.model.Program;
 import com.teldebex.prt.model.Session;
 import com.teldebex.prt.model.SessionInProgress;
+import com.teldebex.prt.services.LocationService;
+import com.teldebex.prt.services.StepService;
 import com.teldebex.prt.start.Device;
 import com.teldebex.prt.ui.activities.post_workout.indoor.PostWorkoutIndoorActivity;
+import com.teldebex.prt.ui.activities.post_workout.outdoor.PostWorkoutOutdoorActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.io.OutputStream;
 import java.time.Duration;
 
-/** A coached program workout indoors, stopped early with End. */
+import stubserver.StandInServer;
+
+/** A coached program workout, indoors (steps) and outdoors (GPS fixes), from its start to the summary. */
 public class WorkoutTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PrtDbAdapter db = PrtApplication.getPrtDbAdapter();
+    private final Program program = db.getPrograms().get(0);
+    private final Session session = db.getSessionsForProgram(program.id).get(0);
+    private StandInServer server;
 
-    @Test
-    public void indoorSessionEndedEarlyIsSavedAndSummarised() {
-        // a phone with no music
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+        System.clearProperty("prt.weather.server");
+    }
+
+    /** The first session of the first program, as TrainingProgramsFragment.startProgram starts it; 0 indoor, 1 outdoor. */
+    private WorkoutActivity startWorkout(int location) {
+        // a phone with no music and an accelerometer
         Robolectric.setupContentProvider(Device.MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
-        Application app = RuntimeEnvironment.getApplication();
-        PrtDbAdapter db = PrtApplication.getPrtDbAdapter();
-        Program program = db.getPrograms().get(0);
-        Session session = db.getSessionsForProgram(program.id).get(0);
-
-        // indoor chosen in the location dialog, as GlobalAccompanimentPresenter saves it
-        PrtApplication.getPreferencesManager().saveLocation(0);
-        // the extras TrainingProgramsFragment.startProgram puts; location 0 is indoor
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        // the location chosen in the location dialog, as GlobalAccompanimentPresenter saves it
+        PrtApplication.getPreferencesManager().saveLocation(location);
         Intent intent = new Intent(app, WorkoutActivity.class);
         intent.putExtra("programId", (int) program.id);
         intent.putExtra("sessionId", session.id);
-        intent.putExtra("location", 0);
+        intent.putExtra("location", location);
         WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        return workout;
+    }
 
-        workout.findViewById(R.id.workout_end_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The intent the app started the service with, as the system gets it. */
+    private Intent startedService(Class<?> service) {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && (started.getComponent() == null
+                || !service.getName().equals(started.getComponent().getClassName()))) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(started);
+        return started;
+    }
 
+    /** The saved session and the summary the workout opened for it. */
+    private SessionInProgress savedAndSummarised(Class<? extends Activity> summaryClass) {
         SessionInProgress saved = db.getWorkoutSession(program.id, session.id);
         assertNotNull(saved);
         Intent summary = shadowOf(app).getNextStartedActivity();
-        while (summary != null && !PostWorkoutIndoorActivity.class.getName()
-                .equals(summary.getComponent().getClassName())) {
+        while (summary != null && !summaryClass.getName().equals(summary.getComponent().getClassName())) {
             summary = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(summary);
         assertEquals(saved.id, summary.getIntExtra("sessionInProgressId", -2));
+        return saved;
+    }
+
+    @Test
+    public void indoorSessionEndedEarlyIsSavedAndSummarised() {
+        WorkoutActivity workout = startWorkout(0);
+
+        workout.findViewById(R.id.workout_end_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        savedAndSummarised(PostWorkoutIndoorActivity.class);
+    }
+
+    @Test
+    public void indoorSessionFedWithStepsRunsOutAndIsSavedWithTheirDistance() {
+        startWorkout(0);
+        Robolectric.buildService(StepService.class, startedService(StepService.class)).create().startCommand(0, 1);
+
+        // 100 steps on the accelerometer, 25 samples (0.5 s) each
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < 100 * 25; i++) {
+            float swing = (float) (4.5 * Math.sin(2 * Math.PI * (i % 25) / 25.0));
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer,
+                    new float[] {0, SensorManager.GRAVITY_EARTH + swing, 0}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        // the session's timer runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(session.durationInSeconds));
+
+        SessionInProgress saved = savedAndSummarised(PostWorkoutIndoorActivity.class);
+        assertEquals(0, saved.time, 0); // no time left
+        // the profile's height of 1.779 m gives a step of 0.45 × 1.779 = 0.80 m
+        assertEquals(100 * 0.80, saved.distance, 1e-9);
+    }
+
+    @Test
+    public void outdoorSessionFedWithFixesIsSavedWithTheTrackAndAPhoto() throws Exception {
+        // the forecast server an outdoor workout asks, as the start command points the app at it
+        server = StandInServer.start(0, null);
+        System.setProperty("prt.weather.server", server.weatherUrl());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a camera app
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Main");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        WorkoutActivity workout = startWorkout(1);
+        LocationService service = Robolectric.buildService(LocationService.class, startedService(LocationService.class))
+                .create().get();
+
+        // ten fixes 3 s apart, northwards along the meridian by 0.0001° each
+        LocationManager gps = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 10; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(48.85 + 0.0001 * i);
+            fix.setLongitude(2.35);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(gps).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        // paused, a photo through the camera, then End
+        workout.findViewById(R.id.workout_pause_button).performClick();
+        workout.findViewById(R.id.camera_button).performClick(); // the picture button's own button
+        ShadowActivity.IntentForResult photo = shadowOf(workout).getNextStartedActivityForResult();
+        Uri output = photo.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        }
+        shadowOf(workout).receiveResult(photo.intent, Activity.RESULT_OK, null);
+        workout.findViewById(R.id.workout_end_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SessionInProgress saved = savedAndSummarised(PostWorkoutOutdoorActivity.class);
+        // 9 moves of 0.0001° of latitude at 48.85° N: 9 × 11.1207 m on the WGS84 ellipsoid
+        assertEquals(100.086, saved.distance, 0.01);
+        assertEquals(10, db.getPlacemarkers(saved.id, false).size());
+        assertEquals(1, db.getSessionPhotos(saved.id, false).size());
     }
 }
