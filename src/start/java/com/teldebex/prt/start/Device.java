@@ -202,10 +202,6 @@ public class Device {
         // An installed app is signed: a placeholder certificate stands for the one it was installed with.
         shadowOf(pm).getInternalMutablePackageInfo(PACKAGE).signatures =
                 new Signature[] {new Signature("CN=Android Debug,O=Android,C=US".getBytes(StandardCharsets.UTF_8))};
-        // The app's content providers are created as its process starts (Picasso's keeps the context it is given).
-        for (ProviderInfo provider : pm.getPackageInfo(PACKAGE, PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Robolectric.setupContentProvider(MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
