@@ -1,5 +1,6 @@
 // Small stand-in for the coach voice-pack host, used on this machine only: it builds each
-// language's zip in memory, with every cue the app asks for by name as a short silent AAC clip.
+// language's zip in memory, with every cue the app asks for by name as a short silent AAC clip
+// whose ID3 title names it ("fr/go"), so that the start command can tell which voice speaks.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -51,7 +52,7 @@ final class VoicePacks {
             java.nio.file.Path folder = java.nio.file.Path.of(args[0], args[i]);
             java.nio.file.Files.createDirectories(folder);
             for (String cue : cueNames("en")) {
-                java.nio.file.Files.write(folder.resolve(cue + ".aac"), SILENCE);
+                java.nio.file.Files.write(folder.resolve(cue + ".aac"), clip(args[i] + "/" + cue));
             }
         }
     }
@@ -83,7 +84,7 @@ final class VoicePacks {
             for (String folder : folders) {
                 for (String cue : cueNames(language)) {
                     zip.putNextEntry(new ZipEntry(folder + cue + ".aac"));
-                    zip.write(SILENCE);
+                    zip.write(clip(folder + cue));
                     zip.closeEntry();
                 }
             }
@@ -91,6 +92,17 @@ final class VoicePacks {
             throw new UncheckedIOException(e);
         }
         return bytes.toByteArray();
+    }
+
+    /** The silent clip after an ID3v2 tag whose title names it ("fr/go"): who plays it can tell which voice speaks. */
+    private static byte[] clip(String title) {
+        byte[] name = title.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, (byte) (11 + name.length)});
+        out.writeBytes(new byte[] {'T', 'I', 'T', '2', 0, 0, 0, (byte) (1 + name.length), 0, 0, 0});
+        out.writeBytes(name);
+        out.writeBytes(SILENCE);
+        return out.toByteArray();
     }
 
     /**

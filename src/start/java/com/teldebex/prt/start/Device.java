@@ -206,6 +206,7 @@ public class Device {
         Robolectric.setupContentProvider(MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
         // The speaker: every sound the app plays lasts a second (as the stand-in's voice clips do).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        listen(); // and the report names what it played ("speaker:")
         network(!"off".equals(System.getProperty("device.network")));
         phone.checkActivities(true); // an intent no app on the phone takes throws ActivityNotFoundException
         otherApp(pm.getPermissionControllerPackageName(), PackageManager.ACTION_REQUEST_PERMISSIONS, null, null);
@@ -228,6 +229,35 @@ public class Device {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** What the speaker played since the report last looked: each clip by its ID3 title ("fr/go", see stubserver.VoicePacks), else by its file. */
+    public static final List<String> HEARD = Collections.synchronizedList(new ArrayList<>());
+
+    /** The speaker: names each sound the app gives a media player by file descriptor (the coach clips) into HEARD. */
+    public static void listen() {
+        org.robolectric.shadows.util.DataSource.setFileDescriptorTransform((fd, offset) -> {
+            String heard = clipName(fd, offset);
+            HEARD.add(heard);
+            return heard;
+        });
+    }
+
+    private static String clipName(FileDescriptor fd, long offset) {
+        try {
+            int n = ReflectionHelpers.getField(fd, "fd");
+            File file = java.nio.file.Files.readSymbolicLink(java.nio.file.Path.of("/proc/self/fd/" + n)).toFile();
+            byte[] head = new byte[128];
+            try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+                in.seek(offset);
+                in.read(head);
+            }
+            String tag = new String(head, StandardCharsets.ISO_8859_1);
+            // ID3v2: "ID3", version, flags, size; its first frame "TIT2", size, flags, text encoding, text
+            return tag.startsWith("ID3") && tag.startsWith("TIT2", 10) ? tag.substring(21, 20 + head[17]) : file.getName();
+        } catch (Exception e) {
+            return fd + "@" + offset;
+        }
     }
 
     private void otherApp(String pkg, String action, String scheme, String type) throws Exception {
@@ -626,6 +656,15 @@ public class Device {
         return shown;
     }
 
+    /** The popup windows open over the screen (a spinner's list): their root views, the last one on top. */
+    private static List<View> popups() {
+        List<View> shown = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.getClass().getName().endsWith("PopupWindow$PopupDecorView") && v.isShown()) shown.add(v);
+        }
+        return shown;
+    }
+
     /**
      * Draws a frame of the screen at the device's time, as the display does: the activity's window and
      * each open dialog over it, dimmed behind. Drawing is also what runs the views' own animations
@@ -649,6 +688,13 @@ public class Device {
             draw(decor, canvas);
             canvas.restore();
         }
+        for (View p : popups()) {
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) p.getLayoutParams();
+            canvas.save();
+            canvas.translate(at.x, at.y);
+            draw(p, canvas);
+            canvas.restore();
+        }
         return bitmap;
     }
 
@@ -665,7 +711,8 @@ public class Device {
         if (!target.startsWith("\"")) id = app.getResources().getIdentifier(target, "id", PACKAGE);
         if (id == 0 && !target.startsWith("\"")) id = app.getResources().getIdentifier(target, "id", "android");
         List<Dialog> dialogs = dialogs();
-        View window = dialogs.isEmpty() ? top().activity().getWindow().getDecorView()
+        List<View> popups = popups();
+        View window = !popups.isEmpty() ? popups.get(popups.size() - 1) : dialogs.isEmpty() ? top().activity().getWindow().getDecorView()
                 : dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
         final int wanted = id;
         View v = wanted != 0 ? find(window, x -> x.getId() == wanted) : null;
@@ -754,13 +801,16 @@ public class Device {
         Screen top = top();
         say("screen: " + top.activity().getClass().getName().replace(PACKAGE + ".", "")
                 + (top.state.equals("resumed") ? "" : " (" + top.state + ")"));
-        if (outside != null) say("in front: another app, for " + outside + " -- answer with result:OK|CANCELED or back");
+        if (outside != null) say("in front: another app, for " + outside + extras(outside) + " -- answer with result:OK|CANCELED or back");
         if (asked != null) say("in front: the system asks to allow " + String.join(", ", asked) + " -- answer with grant or deny");
         if (!services.isEmpty()) say("services: " + services.keySet().toString().replace("ComponentInfo{" + PACKAGE + "/" + PACKAGE + ".", "{"));
         int shown = ShadowToast.shownToastCount();
         if (shown > toasts) say("toast: " + ShadowToast.getTextOfLatestToast() + (shown - toasts > 1 ? " (and " + (shown - toasts - 1) + " before)" : ""));
         toasts = shown;
         for (Dialog d : dialogs()) say("dialog: " + describe(d));
+        if (!HEARD.isEmpty()) say("speaker: " + String.join(", ", HEARD));
+        HEARD.clear();
+        for (View p : popups()) say("popup: " + String.join(" | ", texts(p)));
         say("texts:");
         for (String text : texts(top.activity().getWindow().getDecorView())) say("    " + text);
         if (outside == null) {
@@ -774,6 +824,20 @@ public class Device {
     }
 
     // ---- small helpers ----
+
+    /** The extras another app is given (for a chooser, those of the intent it chooses for), arrays spelled out. */
+    private static String extras(Intent intent) {
+        Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Bundle extras = (chosen != null ? chosen : intent).getExtras();
+        if (extras == null) return "";
+        StringBuilder s = new StringBuilder(chosen != null ? "\n    choosing for: " + chosen : "");
+        for (String key : new TreeSet<>(extras.keySet())) {
+            Object value = extras.get(key);
+            if (!key.equals(Intent.EXTRA_INTENT)) s.append("\n    ").append(key).append(" = ")
+                    .append(value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+        }
+        return s.toString();
+    }
 
     private static void say(String line) {
         System.out.println(line);
