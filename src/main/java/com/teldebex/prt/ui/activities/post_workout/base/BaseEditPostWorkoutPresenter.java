@@ -125,15 +125,12 @@ public class BaseEditPostWorkoutPresenter<T extends BaseEditPostWorkoutView> ext
     }
 
     /**
-     * When distance was not edited, the stored value is converted to meters by the profile unit (0
-     * = miles, otherwise km). Weight is truncated before the calorie calculation, e.g. 70.9
-     * becomes 70.
+     * When distance was not edited, the stored value (already in meters) is kept. Weight is
+     * truncated before the calorie calculation, e.g. 70.9 becomes 70.
      */
     private void save() {
-        int unit = User.getCurrentUser().getUserProfile().unitPreference;
-
         double distance = mDistanceInMeters == null
-                ? (unit == 0) ? UnitsUtils.convertToMetersFromMiles(currentSessionInProgress.distance) : UnitsUtils.convertToMetersFromKms(currentSessionInProgress.distance)
+                ? currentSessionInProgress.distance
                 : mDistanceInMeters;
         double timer = mTimer == null ? currentSessionInProgress.timer : mTimer;
         double weight = User.getCurrentUser().getUserProfile().weight;
@@ -260,11 +257,7 @@ public class BaseEditPostWorkoutPresenter<T extends BaseEditPostWorkoutView> ext
      * value.
      */
     private void updateCaloriesPace(Double distance, Long timer) {
-        if (distanceUnitItem == 0) {
-            distance = distance == null ? UnitsUtils.convertToMetersFromMiles(currentSessionInProgress.distance) : distance;
-        } else {
-            distance = distance == null ? UnitsUtils.convertToMetersFromKms(currentSessionInProgress.distance) : distance;
-        }
+        distance = distance == null ? currentSessionInProgress.distance : distance;
 
         double weight = User.getCurrentUser().getUserProfile().weight;
         double calories = UnitsUtils.calculateCalories(UnitsUtils.convertToKms(distance),
