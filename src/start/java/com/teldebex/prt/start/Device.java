@@ -204,6 +204,10 @@ public class Device {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Robolectric.setupContentProvider(MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
+        // A phone creates the providers the app declares when its process starts (Robolectric waits for a first use).
+        for (ProviderInfo p : pm.getPackageInfo(PACKAGE, PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(p.authority).close();
+        }
         // The speaker: every sound the app plays lasts a second (as the stand-in's voice clips do).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         network(!"off".equals(System.getProperty("device.network")));
