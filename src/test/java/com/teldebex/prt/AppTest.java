@@ -1,5 +1,7 @@
 package com.teldebex.prt;
 
+import androidx.core.content.FileProvider;
+
 import com.parse.Parse;
 import com.teldebex.prt.tools.NetworkChecker;
 
@@ -9,11 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * Base of the app's Robolectric tests. Robolectric starts PrtApplication for every test in one
- * sandbox, while Parse keeps its initialisation, NetworkChecker its network state and PrtApplication
- * its database adapter and preferences in static fields: each test ends by undoing them, so that
+ * sandbox, while Parse keeps its initialisation, NetworkChecker its network state, PrtApplication
+ * its database adapter and preferences and FileProvider the folders of the app's data in static fields: each test ends by undoing them, so that
  * the next test starts as a fresh process does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +35,8 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
+        fileProviderRoots.setAccessible(true);
+        ((Map<?, ?>) fileProviderRoots.get(null)).clear();
     }
 }
