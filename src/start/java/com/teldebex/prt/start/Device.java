@@ -451,14 +451,26 @@ public class Device {
         app.startActivity(intent);
     }
 
-    /** Turns the phone: portrait to landscape and back; the activity in front gets the new configuration. */
+    /** Turns the phone: portrait to landscape and back; the accelerometer feels the turn, the activity in front
+     *  gets the new configuration. */
     private void rotate() {
         if (!top().state.equals("resumed")) throw new IllegalStateException("rotate turns the screen in front; it is covered");
+        feelGravity();
         portrait = !portrait;
+        feelGravity();
         RuntimeEnvironment.setQualifiers(portrait ? "+port" : "+land");
         app.onConfigurationChanged(app.getResources().getConfiguration());
         top().controller.configurationChange(app.getResources().getConfiguration());
         if (!top().activity().getWindow().getDecorView().isAttachedToWindow()) top().controller.visible();
+    }
+
+    /** One accelerometer reading of the phone held still: gravity along its long side upright, its short side turned. */
+    private void feelGravity() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        float g = SensorManager.GRAVITY_EARTH;
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), portrait ? new float[] {0, g, 0} : new float[] {g, 0, 0})
+                .setTimestamp(SystemClock.elapsedRealtimeNanos()).setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH).build());
     }
 
     // ---- following the app ----
