@@ -97,13 +97,18 @@ public class PostWorkoutScreensTest extends AppTest {
         return found.get(0);
     }
 
+    /** The toolbar's menu button and a choice in its share / edit / delete dialog. */
+    private static void chooseFromMenu(PostWorkoutActivity screen, int choice) {
+        click(screen.findViewById(R.id.menu_post_workout));
+        click(dialogView(screen, "share_edit_delete_dialog", choice));
+    }
+
     @Test
     public void anEditedDistanceIsSavedWithItsPace() {
         SessionInProgress session = SavedWorkouts.programSession();
         PostWorkoutActivity screen = open(statsOf(session));
 
-        click(screen.findViewById(R.id.menu_post_workout));
-        click(dialogView(screen, "share_edit_delete_dialog", R.id.share_edit_delete_edit_container));
+        chooseFromMenu(screen, R.id.share_edit_delete_edit_container);
         ((EditText) screen.findViewById(R.id.edit_run_distance)).setText("2");
         click(screen.findViewById(R.id.post_workout_bottom_button));
 
@@ -118,8 +123,7 @@ public class PostWorkoutScreensTest extends AppTest {
         SessionInProgress session = SavedWorkouts.programSession();
         PostWorkoutActivity screen = open(statsOf(session));
 
-        click(screen.findViewById(R.id.menu_post_workout));
-        click(dialogView(screen, "share_edit_delete_dialog", R.id.share_edit_delete_delete_container));
+        chooseFromMenu(screen, R.id.share_edit_delete_delete_container);
         click(dialogView(screen, "okCancelDeleteDialog", R.id.ok_cancel_dialog_ok));
 
         assertNull(PrtApplication.getPrtDbAdapter().getSessionInProgress(session.id));

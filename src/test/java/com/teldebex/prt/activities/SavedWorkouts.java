@@ -19,18 +19,18 @@ final class SavedWorkouts {
     private SavedWorkouts() {
     }
 
-    /** Week 1 day 1 of the 1 mile program, outdoors two days ago: 2414 m in 19:00, five route points. */
+    /** Week 1 day 1 of the 1 mile program, outdoors today: 2414 m in 19:00, five route points. */
     static SessionInProgress programSession() {
         PrtDbAdapter db = PrtApplication.getPrtDbAdapter();
-        SessionInProgress session = workout(1, 1, 1140000, 2414.02, 68, 2);
+        SessionInProgress session = workout(1, 1, 1140000, 2414.02, 68, 0);
         db.saveSessionInProgress(session);
         db.savePlacemarkers(route(0, 0, 300, 345, 465), session.id, false);
         return session;
     }
 
-    /** A just run outdoors twenty days ago: 5000 m in 30:00. */
+    /** A just run outdoors three weeks ago: 5000 m in 30:00. */
     static SessionInProgress justRun() {
-        SessionInProgress session = workout(-1, -1, 1800000, 5000, 55, 20);
+        SessionInProgress session = workout(-1, -1, 1800000, 5000, 55, 21);
         PrtApplication.getPrtDbAdapter().saveJustRunSession(session);
         return session;
     }
