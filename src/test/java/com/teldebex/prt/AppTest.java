@@ -1,6 +1,12 @@
 package com.teldebex.prt;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import androidx.core.content.FileProvider;
+
+import bolts.Task;
 
 import com.parse.Parse;
 import com.teldebex.prt.tools.NetworkChecker;
@@ -12,18 +18,30 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Base of the app's Robolectric tests. Robolectric starts PrtApplication for every test in one
  * sandbox, while Parse keeps its initialisation, NetworkChecker its network state, PrtApplication
- * its database adapter and preferences and FileProvider the folders of the app's data in static fields: each test ends by undoing them, so that
- * the next test starts as a fresh process does.
+ * its database adapter and preferences and FileProvider the folders of the app's data in static
+ * fields: each test ends by undoing them, so that the next test starts as a fresh process does.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @After
     public void resetStaticState() throws Exception {
+        // Parse's requests that the test left running, and the callbacks they post, end within it.
+        Field network = Class.forName("com.parse.ParseRequest").getDeclaredField("NETWORK_EXECUTOR");
+        network.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) network.get(null);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
+        for (int quiet = 0, tries = 0; quiet < 5 && tries < 500; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = requests.getActiveCount() == 0 && tasks.getActiveCount() == 0;
+            quiet = idle && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            Thread.sleep(10);
+        }
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);
         destroy.invoke(null);
