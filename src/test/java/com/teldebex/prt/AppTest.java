@@ -1,6 +1,7 @@
 package com.teldebex.prt;
 
 import com.parse.Parse;
+import com.teldebex.prt.managers.DatabaseSyncManager;
 import com.teldebex.prt.tools.NetworkChecker;
 
 import org.junit.After;
@@ -27,6 +28,10 @@ public abstract class AppTest {
         Field networkChecker = NetworkChecker.class.getDeclaredField("sInstance");
         networkChecker.setAccessible(true);
         networkChecker.set(null, null);
+        // DatabaseSyncManager keeps the backup state (pending upload, download done) in its singleton
+        Field databaseSync = DatabaseSyncManager.class.getDeclaredField("sInstance");
+        databaseSync.setAccessible(true);
+        databaseSync.set(null, null);
         for (String cached : new String[] {"sPrtDbAdapter", "sPreferencesManager"}) {
             Field field = PrtApplication.class.getDeclaredField(cached);
             field.setAccessible(true);

@@ -102,7 +102,7 @@ public class DatabaseSyncManager implements ParseWrapperListener {
     public void saveLastSyncTimestamp(long val) {
         Context ctx = PrtApplication.getContext();
         PreferencesManager prefs = new PreferencesManager(ctx);
-        prefs.getLong("DBSyncServiceLastSaveTimestamp", val);
+        prefs.putLong("DBSyncServiceLastSaveTimestamp", val);
     }
 
     public void backupDatabaseInCloud() {

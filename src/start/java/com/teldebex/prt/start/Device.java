@@ -72,6 +72,8 @@ import stubserver.StandInServer;
 public class Device {
     private static final String PACKAGE = "com.teldebex.prt";
     private static final String SCREEN = "w360dp-h760dp-normal-long-notround-port-xhdpi";
+    /** Facebook's log-in screen, part of the app's package but Facebook's own: Facebook is not on this phone, the device answers for it. */
+    private static final String FACEBOOK_LOGIN = "com.facebook.FacebookActivity";
     private static final List<String> VERBS = List.of("tap", "type", "back", "wait", "grant", "deny", "gps", "steps",
             "result", "start", "rotate", "network");
     /** Android's runtime ("dangerous") permissions: the user answers for these, the others come with the install. */
@@ -428,7 +430,29 @@ public class Device {
                 data = new Intent().setData(file.isFile() ? Uri.fromFile(file) : Uri.parse(parts[1]));
             }
         }
-        returnFromOutside(parts[0].equalsIgnoreCase("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        boolean ok = parts[0].equalsIgnoreCase("OK");
+        if (ok && outside.getComponent() != null && outside.getComponent().getClassName().equals(FACEBOOK_LOGIN)) {
+            data = facebookSignedIn(outside, parts.length > 1 ? parts[1] : "100000000000001"); // result:OK [Facebook user id]
+        }
+        returnFromOutside(ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+    }
+
+    /**
+     * Facebook's answer to its log-in screen, as its LoginFragment gives it: the account (a Facebook user id) signed
+     * in, with a token (valid 60 days) granting the basic profile and the permissions the app asked for.
+     */
+    public static Intent facebookSignedIn(Intent login, String userId) {
+        Parcelable request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        Set<String> permissions = new HashSet<>(ReflectionHelpers.<Set<String>>callInstanceMethod(request, "getPermissions"));
+        permissions.add("public_profile");
+        com.facebook.AccessToken token = new com.facebook.AccessToken("token-" + userId, com.facebook.FacebookSdk.getApplicationId(),
+                userId, permissions, null, null, com.facebook.AccessTokenSource.FACEBOOK_APPLICATION_WEB,
+                new Date(System.currentTimeMillis() + Duration.ofDays(60).toMillis()), null, null);
+        Parcelable result = ReflectionHelpers.callStaticMethod(request.getClass().getClassLoader(),
+                "com.facebook.login.LoginClient$Result", "createTokenResult",
+                ReflectionHelpers.ClassParameter.from(request.getClass(), request),
+                ReflectionHelpers.ClassParameter.from(com.facebook.AccessToken.class, token));
+        return new Intent().putExtra("com.facebook.LoginFragment:Result", result);
     }
 
     private void returnFromOutside(int code, Intent data) {
@@ -536,7 +560,7 @@ public class Device {
         ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
         ComponentName cn = intent.getComponent() != null ? intent.getComponent()
                 : resolved != null ? new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name) : null;
-        if (cn == null || !cn.getPackageName().equals(PACKAGE)) {
+        if (cn == null || !cn.getPackageName().equals(PACKAGE) || cn.getClassName().equals(FACEBOOK_LOGIN)) {
             outside = intent;
             outsideCaller = top;
             outsideRequest = requestCode;
