@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider;
 import bolts.Task;
 
 import com.parse.Parse;
+import com.teldebex.prt.managers.DatabaseSyncManager;
 import com.teldebex.prt.tools.NetworkChecker;
 
 import org.junit.After;
@@ -48,6 +49,10 @@ public abstract class AppTest {
         Field networkChecker = NetworkChecker.class.getDeclaredField("sInstance");
         networkChecker.setAccessible(true);
         networkChecker.set(null, null);
+        // DatabaseSyncManager keeps the backup state (pending upload, download done) in its singleton
+        Field databaseSync = DatabaseSyncManager.class.getDeclaredField("sInstance");
+        databaseSync.setAccessible(true);
+        databaseSync.set(null, null);
         for (String cached : new String[] {"sPrtDbAdapter", "sPreferencesManager"}) {
             Field field = PrtApplication.class.getDeclaredField(cached);
             field.setAccessible(true);
