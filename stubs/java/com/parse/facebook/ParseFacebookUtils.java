@@ -47,7 +47,6 @@ public final class ParseFacebookUtils {
      * "facebook" auth data Parse restores with a user is accepted as it is.
      */
     public static void initialize(Context context) {
-        sCallbackManager = CallbackManager.Factory.create();
         ParseUser.registerAuthenticationCallback(AUTH_TYPE, new AuthenticationCallback() {
             @Override
             public boolean onRestore(Map<String, String> authData) {
@@ -57,11 +56,12 @@ public final class ParseFacebookUtils {
     }
 
     /**
-     * Hands the result of the Facebook log-in screen to the pending log-in or link.
+     * Hands the result of the Facebook log-in screen to the pending log-in or link, which then ends;
+     * with none pending, the result is left to the activity (a Facebook share, for one).
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (sCallbackManager != null) {
-            sCallbackManager.onActivityResult(requestCode, resultCode, data);
+        if (sCallbackManager != null && sCallbackManager.onActivityResult(requestCode, resultCode, data)) {
+            sCallbackManager = null;
         }
     }
 
@@ -142,11 +142,12 @@ public final class ParseFacebookUtils {
     }
 
     /**
-     * The callback is registered on the shared CallbackManager before the log-in screen opens;
+     * The callback is registered on a CallbackManager of this log-in before its screen opens;
      * onActivityResult passes it the outcome.
      */
     private static void logInToFacebook(Activity activity, Collection<String> permissions,
             FacebookCallback<LoginResult> facebookCallback) {
+        sCallbackManager = CallbackManager.Factory.create();
         LoginManager loginManager = LoginManager.getInstance();
         loginManager.registerCallback(sCallbackManager, facebookCallback);
         loginManager.logInWithPublishPermissions(activity,

@@ -372,9 +372,9 @@ public class Device {
     }
 
     /** The back key, to what is in front: another app, the permission question, a dialog or the activity. */
-    private void back() {
+    private void back() throws IOException {
         if (outside != null) {
-            returnFromOutside(Activity.RESULT_CANCELED, null);
+            result("CANCELED");
         } else if (asked != null) {
             answer("", false);
         } else {
@@ -488,7 +488,12 @@ public class Device {
             }
         }
         boolean ok = parts[0].equalsIgnoreCase("OK");
-        if (ok && outside.getComponent() != null && outside.getComponent().getClassName().equals(FACEBOOK_LOGIN)) {
+        boolean facebook = outside.getComponent() != null && outside.getComponent().getClassName().equals(FACEBOOK_LOGIN);
+        if (facebook && outside.getBundleExtra("com.facebook.LoginFragment:Request") == null) {
+            // its share dialog answers as Facebook's own does, naming the app's call: posted, or cancelled
+            data = com.facebook.internal.NativeProtocol.createProtocolResultIntent(outside, ok ? new Bundle() : null,
+                    ok ? null : new com.facebook.FacebookOperationCanceledException());
+        } else if (ok && facebook) {
             data = facebookSignedIn(outside, parts.length > 1 ? parts[1] : "100000000000001"); // result:OK [Facebook user id]
         }
         returnFromOutside(ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.internal.NativeProtocol;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -233,5 +236,9 @@ public class PostWorkoutScreensTest extends AppTest {
         String story = params.getString("action_properties");
         assertTrue(story, story.contains("\"title\":\"Just run\"") && story.contains("\"distance:value\":3.11")
                 && story.contains("\"duration:value\":1800"));
+        // Facebook's answer, posted: the screen says so and closes
+        shadowOf(facebook).receiveResult(dialog, Activity.RESULT_OK, NativeProtocol.createProtocolResultIntent(dialog, new Bundle(), null));
+        assertEquals(app.getString(R.string.message_sent_successfully), ShadowToast.getTextOfLatestToast());
+        assertTrue(facebook.isFinishing());
     }
 }
