@@ -1,11 +1,14 @@
 package com.teldebex.prt.ui.activities.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -26,7 +29,10 @@ import com.teldebex.prt.activities.HistoryActivity;
 import com.teldebex.prt.activities.PromoActivity;
 import com.teldebex.prt.activities.TotalTrainerActivity;
 import com.teldebex.prt.database.PrtDbAdapter;
+import com.teldebex.prt.model.User;
 import com.teldebex.prt.start.Device;
+import com.teldebex.prt.ui.activities.allow.allow_accelerometer.AllowAccelerometerActivity;
+import com.teldebex.prt.ui.activities.audio_load.DownloadActivity;
 import com.teldebex.prt.ui.activities.contact_us.ContactUsActivity;
 import com.teldebex.prt.ui.activities.home.training_programs.TrainingProgramsFragment;
 import com.teldebex.prt.ui.activities.profile.ProfileActivity;
@@ -36,9 +42,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
+
+import stubserver.StandInServer;
 
 /**
  * Home: its two pages, the navigation drawer, the training program cards with their sessions and
@@ -137,6 +149,41 @@ public class HomeTest extends AppTest {
         click(mile, R.id.textview_start);
         click(okCancelDialog(home).getDialog().getWindow().getDecorView(), R.id.ok_cancel_dialog_ok);
         assertEquals(Arrays.asList(1), new PrtDbAdapter(home).getCompletedSessionsIdsForProgram(1));
+    }
+
+    @Test
+    public void aMissingVoicePackIsDownloadedFromItsHostBeforeTheSessionStarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServer server = StandInServer.start(0, Files.createTempDirectory("server").toFile());
+        try {
+            System.setProperty("prt.audio.server", server.audioUrl());
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowStatFs.registerStats(app.getExternalFilesDir("PRT"), 100_000, 100_000, 100_000);
+            NewHomeActivity home = startHome().get();
+            // French chosen in the settings, its voice pack not on the phone
+            User.getCurrentUser().getUserProfile().languagePreference = 1;
+            PrtApplication.getPreferencesManager().saveLocation(0);
+            View mile = card(home, R.id.cutview_1mile);
+            click(mile, R.id.textview_title);
+            click(mile, R.id.textview_start);
+
+            Intent download = shadowOf(home).getNextStartedActivity();
+            assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
+            DownloadActivity downloading = Robolectric.buildActivity(DownloadActivity.class, download).setup().get();
+            for (int i = 0; i < 200 && !downloading.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(25);
+            }
+            assertTrue(new File(app.getExternalFilesDir("PRT"), "fr.zip").length() > 0);
+            shadowOf(home).receiveResult(download, shadowOf(downloading).getResultCode(), shadowOf(downloading).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            // the same session goes on: indoors, to the motion-sensor screen
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(AllowAccelerometerActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop();
+            System.clearProperty("prt.audio.server");
+        }
     }
 
     @Test
