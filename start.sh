@@ -7,7 +7,7 @@ data=$(dirname "$0")/target/phone props=()
 while [ $# -gt 0 ]; do
   case "$1" in
     --data) data=$2; shift 2 ;;
-    --locale|--screen|--server|--network|--settle) props+=("-Ddevice.${1#--}=$2"); shift 2 ;;
+    --locale|--screen|--server|--network|--settle|--music) props+=("-Ddevice.${1#--}=$2"); shift 2 ;;
     *) break ;;
   esac
 done

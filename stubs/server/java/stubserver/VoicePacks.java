@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-final class VoicePacks {
+public final class VoicePacks {
     /** Archive names the app asks for (utils/AudioDataUtils.getLiveUrl: "zh" is asked as "zh-Hans"). */
     static final List<String> LANGUAGES = List.of("en", "fr", "de", "it", "ja", "es", "nl", "ru", "zh-Hans");
 
@@ -95,7 +95,7 @@ final class VoicePacks {
     }
 
     /** The silent clip after an ID3v2 tag whose title names it ("fr/go"): who plays it can tell which voice speaks. */
-    private static byte[] clip(String title) {
+    public static byte[] clip(String title) {
         byte[] name = title.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, (byte) (11 + name.length)});

@@ -69,6 +69,7 @@ import stubserver.StandInServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@org.robolectric.annotation.Config(shadows = Device.Speaker.class)
 public class Device {
     private static final String PACKAGE = "com.teldebex.prt";
     private static final String SCREEN = "w360dp-h760dp-normal-long-notround-port-xhdpi";
@@ -206,7 +207,9 @@ public class Device {
                 new Signature[] {new Signature("CN=Android Debug,O=Android,C=US".getBytes(StandardCharsets.UTF_8))};
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        Robolectric.setupContentProvider(MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
+        int songs = Integer.getInteger("device.music", 0); // --music N: N songs in one playlist
+        for (int i = 1; i <= songs; i++) MediaStoreWithMusic.SONGS.add(song(new File(Environment.getExternalStorageDirectory(), "Music"), i));
+        Robolectric.setupContentProvider(Device.<ContentProvider>load(Device.class.getName() + (songs > 0 ? "$MediaStoreWithMusic" : "$MediaStoreWithoutMedia")), MediaStore.AUTHORITY);
         // As the system does when the app's process starts: its manifest's providers are created (Picasso's takes its context there).
         for (ProviderInfo p : pm.getPackageInfo(PACKAGE, PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Device.<ContentProvider>load(p.name));
@@ -240,6 +243,77 @@ public class Device {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** A song on the phone's storage: the placeholder silent clip, its ID3 title "Song N" (see stubserver.VoicePacks). */
+    public static File song(File folder, int n) throws IOException {
+        File song = new File(folder, "Song " + n + ".aac");
+        FileUtils.writeByteArrayToFile(song, stubserver.VoicePacks.clip("Song " + n));
+        return song;
+    }
+
+    /**
+     * The phone's media store holding songs (SONGS, set before it is created), each 3 minutes long, in
+     * one album and one playlist, "Running songs": it answers queries on the audio media, the playlists,
+     * a playlist's members and the albums, with the media store's columns, from a SQLite database.
+     * Other media (pictures) are none.
+     */
+    public static final class MediaStoreWithMusic extends ContentProvider {
+        public static final List<File> SONGS = new ArrayList<>();
+        private android.database.sqlite.SQLiteDatabase store;
+
+        @Override public boolean onCreate() {
+            store = android.database.sqlite.SQLiteDatabase.create(null);
+            store.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY, title, artist, album, album_id, _data, _display_name, duration, track)");
+            store.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY, name)");
+            store.execSQL("INSERT INTO playlists VALUES (1, 'Running songs')");
+            store.execSQL("CREATE VIEW members AS SELECT media.*, _id AS audio_id, 1 AS playlist_id, _id AS play_order FROM media");
+            store.execSQL("CREATE VIEW albums AS SELECT DISTINCT album_id AS _id, album, NULL AS album_art FROM media");
+            for (File song : SONGS) {
+                ContentValues row = new ContentValues();
+                row.put("track", SONGS.indexOf(song) + 1);
+                row.put("title", song.getName().replace(".aac", ""));
+                row.put("artist", "Placeholder");
+                row.put("album", "Placeholder songs");
+                row.put("album_id", 1);
+                row.put("_data", song.getPath());
+                row.put("_display_name", song.getName());
+                row.put("duration", SONG_MS);
+                store.insert("media", null, row);
+            }
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            List<String> path = uri.getPathSegments(); // external/audio/media, .../playlists, .../playlists/N/members, .../albums
+            String table = path.size() >= 3 && path.get(1).equals("audio") ? path.get(path.size() - 1) : "";
+            if (!List.of("media", "playlists", "members", "albums").contains(table)) {
+                return new MatrixCursor(columns != null ? columns : new String[] {BaseColumns._ID});
+            }
+            if (table.equals("members")) {
+                selection = android.database.DatabaseUtils.concatenateWhere(selection, "playlist_id = CAST(? AS INTEGER)");
+                args = android.database.DatabaseUtils.appendSelectionArgs(args, new String[] {path.get(3)});
+            }
+            return store.query(table, columns, selection, args, null, null, order);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** How long a song lasts to the speaker. */
+    public static final int SONG_MS = 180_000;
+
+    /** The speaker as for every sound, and it names what it is given by file path (the songs) into HEARD. */
+    @org.robolectric.annotation.Implements(android.media.MediaPlayer.class)
+    public static class Speaker extends ShadowMediaPlayer {
+        @Override @org.robolectric.annotation.Implementation
+        protected void setDataSource(String path) throws IOException {
+            HEARD.add(clipName(new File(path), 0));
+            addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path), new MediaInfo(SONG_MS, 0));
+            super.setDataSource(path);
+        }
+    }
+
     /** What the speaker played since the report last looked: each clip by its ID3 title ("fr/go", see stubserver.VoicePacks), else by its file. */
     public static final List<String> HEARD = Collections.synchronizedList(new ArrayList<>());
 
@@ -255,7 +329,14 @@ public class Device {
     private static String clipName(FileDescriptor fd, long offset) {
         try {
             int n = ReflectionHelpers.getField(fd, "fd");
-            File file = java.nio.file.Files.readSymbolicLink(java.nio.file.Path.of("/proc/self/fd/" + n)).toFile();
+            return clipName(java.nio.file.Files.readSymbolicLink(java.nio.file.Path.of("/proc/self/fd/" + n)).toFile(), offset);
+        } catch (Exception e) {
+            return fd + "@" + offset;
+        }
+    }
+
+    private static String clipName(File file, long offset) {
+        try {
             byte[] head = new byte[128];
             try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
                 in.seek(offset);
@@ -265,7 +346,7 @@ public class Device {
             // ID3v2: "ID3", version, flags, size; its first frame "TIT2", size, flags, text encoding, text
             return tag.startsWith("ID3") && tag.startsWith("TIT2", 10) ? tag.substring(21, 20 + head[17]) : file.getName();
         } catch (Exception e) {
-            return fd + "@" + offset;
+            return file + "@" + offset;
         }
     }
 
@@ -309,7 +390,7 @@ public class Device {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
                 break;
             case "tap": tap(view(arg)); break;
-            case "swipe": swipe(view(arg)); break;
+            case "swipe": swipe(view(arg.replaceAll("@[\\d.,]+$", "")), arg.matches(".*@[\\d.,]+$") ? arg.replaceAll(".*@", "").split(",") : null); break;
             case "type": type(arg); break;
             case "back": back(); break;
             case "wait": pass(Long.parseLong(arg)); break;
@@ -345,18 +426,24 @@ public class Device {
         }
     }
 
-    /** A finger drawn rightwards from the middle of the view, half the window's width in 200 ms. */
-    private void swipe(View v) {
+    /** A finger drawn rightwards from the middle of the view, half the window's width in 200 ms; or along a path given in % of the view (from X,Y to X,Y). */
+    private void swipe(View v, String[] path) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, dx = v.getRootView().getWidth() / 2f;
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, dx = v.getRootView().getWidth() / 2f, dy = 0;
+        if (path != null) {
+            x = at[0] + v.getWidth() * Float.parseFloat(path[0]) / 100;
+            y = at[1] + v.getHeight() * Float.parseFloat(path[1]) / 100;
+            dx = at[0] + v.getWidth() * Float.parseFloat(path[2]) / 100 - x;
+            dy = at[1] + v.getHeight() * Float.parseFloat(path[3]) / 100 - y;
+        }
         long t = SystemClock.uptimeMillis();
         View root = v.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** type:VIEW=TEXT, VIEW being an id name or the field's text or hint in quotes. */

@@ -1,6 +1,8 @@
 package com.teldebex.prt.ui.activities.workout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,23 +12,34 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.teldebex.prt.AppTest;
 import com.teldebex.prt.PrtApplication;
 import com.teldebex.prt.R;
 import com.teldebex.prt.database.PrtDbAdapter;
+import com.teldebex.prt.model.PlayerState;
 import com.teldebex.prt.model.Program;
 import com.teldebex.prt.model.Session;
 import com.teldebex.prt.model.SessionInProgress;
+import com.teldebex.prt.model.User;
+import com.teldebex.prt.model.UserPreferences;
 import com.teldebex.prt.services.LocationService;
 import com.teldebex.prt.services.StepService;
 import com.teldebex.prt.start.Device;
@@ -39,10 +52,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.StandInServer;
 
@@ -53,17 +69,19 @@ public class WorkoutTest extends AppTest {
     private final Program program = db.getPrograms().get(0);
     private final Session session = db.getSessionsForProgram(program.id).get(0);
     private StandInServer server;
+    private Class<? extends ContentProvider> mediaStore = Device.MediaStoreWithoutMedia.class;
 
     @After
     public void stopServer() {
         if (server != null) server.stop();
         System.clearProperty("prt.weather.server");
+        Device.MediaStoreWithMusic.SONGS.clear();
     }
 
     /** The first session of the first program, as TrainingProgramsFragment.startProgram starts it; 0 indoor, 1 outdoor. */
     private WorkoutActivity startWorkout(int location) {
-        // a phone with no music and an accelerometer
-        Robolectric.setupContentProvider(Device.MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
+        // a phone with no music (unless a test gives it songs) and an accelerometer
+        Robolectric.setupContentProvider(mediaStore, MediaStore.AUTHORITY);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         // the location chosen in the location dialog, as GlobalAccompanimentPresenter saves it
@@ -179,5 +197,82 @@ public class WorkoutTest extends AppTest {
         assertEquals(100.086, saved.distance, 0.01);
         assertEquals(10, db.getPlacemarkers(saved.id, false).size());
         assertEquals(1, db.getSessionPhotos(saved.id, false).size());
+    }
+
+    @Test
+    public void songsOfTheChosenPlaylistPlayAndNextAndPreviousChangeThem() throws Exception {
+        for (int n = 1; n <= 3; n++) Device.MediaStoreWithMusic.SONGS.add(Device.song(app.getExternalFilesDir("Music"), n));
+        mediaStore = Device.MediaStoreWithMusic.class;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Device.SONG_MS, 0)); // as the device's speaker
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        WorkoutActivity workout = startWorkout(0);
+
+        // the playlist button's dialog: No music, All songs, Running songs
+        workout.findViewById(R.id.workout_playlist).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lists = ((DialogFragment) workout.getSupportFragmentManager().findFragmentByTag("select_playlist_dialog"))
+                .getDialog().findViewById(R.id.listview_playlists);
+        lists.getAdapter().getView(2, null, lists).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView track = workout.findViewById(R.id.workout_music_track_info);
+        assertEquals("Placeholder - Song 1", track.getText().toString());
+
+        workout.findViewById(R.id.workout_playlist_right).performClick();
+        assertEquals("Placeholder - Song 2", track.getText().toString());
+        workout.findViewById(R.id.workout_playlist_left).performClick();
+        workout.findViewById(R.id.workout_playlist_left).performClick(); // from the first song back to the last
+        assertEquals("Placeholder - Song 3", track.getText().toString());
+        MediaPlayer music = PlayerState.getSingletonObject().getBg_mediaplayer();
+        assertEquals(DataSource.toDataSource(Device.MediaStoreWithMusic.SONGS.get(2).getPath()), shadowOf(music).getDataSource());
+        assertTrue(music.isPlaying());
+    }
+
+    @Test
+    public void lockedScreenTakesNoTapsUntilItsLockIsSwipedToTheTarget() {
+        WorkoutActivity workout = startWorkout(0);
+        View lock = workout.findViewById(R.id.lock_screen), resume = workout.findViewById(R.id.workout_resume_button);
+
+        workout.findViewById(R.id.lock_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // laid out
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        touch(workout.getWindow().getDecorView(), workout.findViewById(R.id.workout_pause_button), 0.5f, 0.5f, 0.5f, 0.5f);
+        assertFalse(resume.isShown()); // not paused
+        touch(lock, lock, 0.5f, 0.5f, 0.85f, 0.5f); // not from the lock circle
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        touch(lock, lock, 0.5f, 0.85f, 0.85f, 0.85f); // the lock circle onto the target
+        assertEquals(View.GONE, lock.getVisibility());
+        touch(workout.getWindow().getDecorView(), workout.findViewById(R.id.workout_pause_button), 0.5f, 0.5f, 0.5f, 0.5f);
+        assertTrue(resume.isShown()); // paused
+    }
+
+    /** A finger put down on the view at (x, y) and lifted at (x2, y2), in fractions of its size, dispatched to target. */
+    private static void touch(View target, View on, float x, float y, float x2, float y2) {
+        int[] at = new int[2], base = new int[2];
+        on.getLocationInWindow(at);
+        target.getLocationInWindow(base);
+        float dx = at[0] - base[0], dy = at[1] - base[1], w = on.getWidth(), h = on.getHeight();
+        long t = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, dx + w * x, dy + h * y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, dx + w * x2, dy + h * y2, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, dx + w * x2, dy + h * y2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void statsAreSpokenEveryFiveMinutesWithoutTheOnesSwitchedOff() {
+        UserPreferences settings = User.getCurrentUser().getUserPreferences();
+        settings.feedbackFrequency = 0; // every 5 minutes
+        settings.paceFeedbackEnabled = false;
+        Device.listen();
+        startWorkout(0);
+
+        Device.HEARD.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(260)); // 5 minutes from the start, less the ~30 s above and ~10 s slack
+        assertFalse(Device.HEARD.contains("en/time"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        // 300 s, spoken 5 s ahead, then 0.0 miles
+        assertEquals(List.of("en/time", "en/5", "en/minutes", "en/5", "en/seconds", "en/distance", "en/0", "en/point", "en/0", "en/miles"),
+                Device.HEARD.subList(Device.HEARD.indexOf("en/time"), Device.HEARD.indexOf("en/time") + 10));
+        assertFalse(Device.HEARD.contains("en/pace"));
     }
 }
