@@ -10,14 +10,11 @@ import bolts.Task;
 
 import com.parse.Parse;
 import com.teldebex.prt.managers.DatabaseSyncManager;
-import com.teldebex.prt.model.PlayerState;
-import com.teldebex.prt.tools.ContentResolverHelper;
 import com.teldebex.prt.tools.NetworkChecker;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -61,9 +58,6 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        // the media store's playlists, read once by ContentResolverHelper, and the player over them
-        ReflectionHelpers.setStaticField(ContentResolverHelper.class, "sPlaylists", null);
-        ReflectionHelpers.setStaticField(PlayerState.class, "singletonObject", null);
         Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
         fileProviderRoots.setAccessible(true);
         ((Map<?, ?>) fileProviderRoots.get(null)).clear();

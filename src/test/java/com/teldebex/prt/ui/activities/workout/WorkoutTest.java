@@ -42,6 +42,7 @@ import com.teldebex.prt.model.User;
 import com.teldebex.prt.model.UserPreferences;
 import com.teldebex.prt.services.LocationService;
 import com.teldebex.prt.services.StepService;
+import com.teldebex.prt.tools.ContentResolverHelper;
 import com.teldebex.prt.start.Device;
 import com.teldebex.prt.ui.activities.post_workout.indoor.PostWorkoutIndoorActivity;
 import com.teldebex.prt.ui.activities.post_workout.outdoor.PostWorkoutOutdoorActivity;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.time.Duration;
@@ -75,7 +77,18 @@ public class WorkoutTest extends AppTest {
     public void stopServer() {
         if (server != null) server.stop();
         System.clearProperty("prt.weather.server");
-        Device.MediaStoreWithMusic.SONGS.clear();
+        if (mediaStore == Device.MediaStoreWithMusic.class) { // the next tests' phone has no music again
+            Device.MediaStoreWithMusic.SONGS.clear();
+            Robolectric.setupContentProvider(Device.MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
+            forgetPlaylists();
+            PlayerState.getSingletonObject();
+        }
+    }
+
+    /** The media store's playlists are read once by ContentResolverHelper and PlayerState: they read them again. */
+    private static void forgetPlaylists() {
+        ReflectionHelpers.setStaticField(ContentResolverHelper.class, "sPlaylists", null);
+        ReflectionHelpers.setStaticField(PlayerState.class, "singletonObject", null);
     }
 
     /** The first session of the first program, as TrainingProgramsFragment.startProgram starts it; 0 indoor, 1 outdoor. */
@@ -203,6 +216,7 @@ public class WorkoutTest extends AppTest {
     public void songsOfTheChosenPlaylistPlayAndNextAndPreviousChangeThem() throws Exception {
         for (int n = 1; n <= 3; n++) Device.MediaStoreWithMusic.SONGS.add(Device.song(app.getExternalFilesDir("Music"), n));
         mediaStore = Device.MediaStoreWithMusic.class;
+        forgetPlaylists();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Device.SONG_MS, 0)); // as the device's speaker
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         WorkoutActivity workout = startWorkout(0);
