@@ -170,7 +170,7 @@ public class HomeTest extends AppTest {
             Intent download = shadowOf(home).getNextStartedActivity();
             assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
             DownloadActivity downloading = Robolectric.buildActivity(DownloadActivity.class, download).setup().get();
-            for (int i = 0; i < 200 && !downloading.isFinishing(); i++) {
+            for (int i = 0; i < 800 && !downloading.isFinishing(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(25);
             }

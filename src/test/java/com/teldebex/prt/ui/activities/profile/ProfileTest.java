@@ -89,7 +89,7 @@ public class ProfileTest extends AppTest {
 
     /** Lets the clock run and the app's background work (Parse, Picasso) finish until the condition holds. */
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
         }

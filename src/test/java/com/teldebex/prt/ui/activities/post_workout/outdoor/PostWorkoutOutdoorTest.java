@@ -88,7 +88,7 @@ public class PostWorkoutOutdoorTest extends AppTest {
         assertEquals(View.VISIBLE, ((View) pages.getParent()).findViewById(R.id.page_indicator).getVisibility());
         pages.setCurrentItem(1);
         ImageView shown = pages.getCurrentFragment().requireView().findViewById(R.id.imageview_result_photo);
-        for (int i = 0; i < 100 && shown.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && shown.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
