@@ -1,5 +1,6 @@
 package com.teldebex.prt;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,8 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StandInServer;
 
 /**
  * Base of the app's Robolectric tests. Robolectric starts PrtApplication for every test in one
@@ -29,9 +34,21 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** The stand-in server a test starts, stopped when it ends. */
+    protected StandInServer server;
+
+    /** Lets the clock run and the app's background work finish until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
 
     @After
     public void resetStaticState() throws Exception {
+        if (server != null) server.stop();
         // Parse's requests that the test left running, and the callbacks they post, end within it.
         Field network = Class.forName("com.parse.ParseRequest").getDeclaredField("NETWORK_EXECUTOR");
         network.setAccessible(true);

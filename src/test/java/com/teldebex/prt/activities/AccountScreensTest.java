@@ -1,6 +1,5 @@
 package com.teldebex.prt.activities;
 
-import static com.teldebex.prt.activities.LaunchTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,6 @@ import com.teldebex.prt.managers.DatabaseSyncManager;
 import com.teldebex.prt.model.User;
 import com.teldebex.prt.ui.activities.home.NewHomeActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,12 +41,6 @@ import stubserver.StandInServer;
 public class AccountScreensTest extends AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

@@ -18,7 +18,6 @@ import com.teldebex.prt.R;
 import com.teldebex.prt.ui.activities.home.NewHomeActivity;
 import com.teldebex.prt.ui.activities.term_of_use.TermOfUseActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
 
@@ -45,7 +42,6 @@ import stubserver.StandInServer;
 public class LaunchTest extends AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
 
     private Application startPhone() throws Exception {
         server = StandInServer.start(0, folder.newFolder("server"));
@@ -59,20 +55,6 @@ public class LaunchTest extends AppTest {
         // the phone's storage has room (the download checks the free space of its folder)
         ShadowStatFs.registerStats(app.getExternalFilesDir("PRT"), 100_000, 100_000, 100_000);
         return app;
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
-
-    /** Lets the clock run and the app's background work finish until the condition holds. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static String launchAndWaitForNextScreen(Application app) throws InterruptedException {

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.StandInServer;
@@ -154,7 +153,7 @@ public class HomeTest extends AppTest {
     @Test
     public void aMissingVoicePackIsDownloadedFromItsHostBeforeTheSessionStarts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StandInServer server = StandInServer.start(0, Files.createTempDirectory("server").toFile());
+        server = StandInServer.start(0, Files.createTempDirectory("server").toFile());
         try {
             System.setProperty("prt.audio.server", server.audioUrl());
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -170,10 +169,7 @@ public class HomeTest extends AppTest {
             Intent download = shadowOf(home).getNextStartedActivity();
             assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
             DownloadActivity downloading = Robolectric.buildActivity(DownloadActivity.class, download).setup().get();
-            for (int i = 0; i < 800 && !downloading.isFinishing(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(25);
-            }
+            waitUntil(downloading::isFinishing);
             assertTrue(new File(app.getExternalFilesDir("PRT"), "fr.zip").length() > 0);
             shadowOf(home).receiveResult(download, shadowOf(downloading).getResultCode(), shadowOf(downloading).getResultIntent());
             shadowOf(Looper.getMainLooper()).idle();
@@ -181,7 +177,6 @@ public class HomeTest extends AppTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(AllowAccelerometerActivity.class.getName(), next.getComponent().getClassName());
         } finally {
-            server.stop();
             System.clearProperty("prt.audio.server");
         }
     }

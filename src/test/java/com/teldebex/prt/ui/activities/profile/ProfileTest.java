@@ -37,7 +37,6 @@ import com.teldebex.prt.ui.activities.sign.SignActivity;
 import com.teldebex.prt.ui.activities.sign.SignView;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,10 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
 
@@ -68,7 +65,6 @@ import stubserver.StandInServer;
 public class ProfileTest extends AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
     private File serverData;
     private Application app;
 
@@ -80,20 +76,6 @@ public class ProfileTest extends AppTest {
         app = RuntimeEnvironment.getApplication();
         // created with the app's process, as the system does for the providers in the manifest
         Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Lets the clock run and the app's background work (Parse, Picasso) finish until the condition holds. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void signUp() throws InterruptedException {

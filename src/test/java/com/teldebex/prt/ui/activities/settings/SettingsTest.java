@@ -28,7 +28,6 @@ import com.teldebex.prt.start.Device;
 import com.teldebex.prt.ui.activities.audio_load.DownloadActivity;
 import com.teldebex.prt.ui.activities.workout.WorkoutActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,12 +50,6 @@ import stubserver.StandInServer;
 public class SettingsTest extends AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,10 +124,7 @@ public class SettingsTest extends AppTest {
         Intent download = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
         DownloadActivity downloading = Robolectric.buildActivity(DownloadActivity.class, download).setup().get();
-        for (int i = 0; i < 800 && !downloading.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
+        waitUntil(downloading::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(downloading).getResultCode());
         shadowOf(controller.get()).receiveResult(download, Activity.RESULT_OK, null);
         controller.pause();

@@ -41,7 +41,6 @@ import com.teldebex.prt.ui.activities.profile.ProfileActivity;
 import com.teldebex.prt.ui.activities.sign.sign_in.SignInFragment;
 import com.teldebex.prt.ui.activities.sign.sign_up.SignUpFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,7 +65,6 @@ import stubserver.StandInServer;
 public class SignTest extends AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
     private Application app;
 
     @Before
@@ -74,11 +72,6 @@ public class SignTest extends AppTest {
         server = StandInServer.start(0, folder.newFolder("server"));
         System.setProperty("prt.parse.server", server.parseUrl());
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Runs the main thread while Parse works in the background, until the condition holds. */

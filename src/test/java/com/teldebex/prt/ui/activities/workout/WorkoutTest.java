@@ -70,12 +70,10 @@ public class WorkoutTest extends AppTest {
     private final PrtDbAdapter db = PrtApplication.getPrtDbAdapter();
     private final Program program = db.getPrograms().get(0);
     private final Session session = db.getSessionsForProgram(program.id).get(0);
-    private StandInServer server;
     private Class<? extends ContentProvider> mediaStore = Device.MediaStoreWithoutMedia.class;
 
     @After
     public void stopServer() {
-        if (server != null) server.stop();
         System.clearProperty("prt.weather.server");
         if (mediaStore == Device.MediaStoreWithMusic.class) { // the next tests' phone has no music again
             Device.MediaStoreWithMusic.SONGS.clear();
