@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -36,6 +37,16 @@ import stubserver.StandInServer;
 public abstract class AppTest {
     /** The stand-in server a test starts, stopped when it ends. */
     protected StandInServer server;
+
+    /** A finger on the view, then what it set going on the main thread. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
 
     /** Lets the clock run and the app's background work finish until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {

@@ -65,11 +65,6 @@ public class PostWorkoutScreensTest extends AppTest {
         return screen;
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View dialogView(FragmentActivity screen, String tag, int id) {
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog.getDialog().findViewById(id);

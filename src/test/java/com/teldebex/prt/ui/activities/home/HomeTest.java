@@ -86,11 +86,6 @@ public class HomeTest extends AppTest {
         return home.findViewById(cardId);
     }
 
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void opensOnTheLastWorkoutTypePageAndTabsSwitchPages() {
         PrtApplication.getPreferencesManager().putInt("lastWorkoutType", 0);

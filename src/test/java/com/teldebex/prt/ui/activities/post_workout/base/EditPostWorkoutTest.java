@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -33,11 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The workout summary's menu: edit distance or time and save, delete after confirming; back. */
 public class EditPostWorkoutTest extends AppTest {
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static View inDialog(FragmentActivity activity, String tag, int id) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
