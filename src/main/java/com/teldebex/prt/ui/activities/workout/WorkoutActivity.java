@@ -184,6 +184,7 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
     private TrainingTimer mTrainingTimer;
     private SessionInProgress sessionInProgress;
     private boolean isTrainingContinue;
+    private boolean isHalfwayPlayed;
     private TimerTask mHeartbeat = null;
     private boolean isRunningPause;
     private int mLocation;
@@ -1758,9 +1759,11 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
                 }
 
                 // Halfway is when the seek bar equals half the duration in integer seconds, e.g.
-                // 900 for both 1800 and 1801.
+                // 900 for both 1800 and 1801. It needs audio feedback on, leaves the stats' count
+                // alone and plays once, though the chronometer may tick twice in that second.
                 if (!mIsJustRun && mTrainingSeekBar.getProgress() == session.durationInSeconds / 2
-                        && AudioDataUtils.checkIfCanPlayAudioStats((double)finalTime, distance)) {
+                        && User.getCurrentUser().getUserPreferences().audioFeedbackEnabled && !isHalfwayPlayed) {
+                    isHalfwayPlayed = true;
                     AudioDataUtils.playHalfWayAudioSound();
                 }
             }

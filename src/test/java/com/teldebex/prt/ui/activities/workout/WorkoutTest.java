@@ -51,6 +51,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,6 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StandInServer;
@@ -271,7 +273,8 @@ public class WorkoutTest extends AppTest {
     }
 
     @Test
-    public void statsAreSpokenEveryFiveMinutesWithoutTheOnesSwitchedOff() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the workout's window is shown, so its chronometer ticks every second
+    public void statsAreSpokenEveryFiveMinutesWithoutTheOnesSwitchedOffAndHalfwayOnce() {
         UserPreferences settings = User.getCurrentUser().getUserPreferences();
         settings.feedbackFrequency = 0; // every 5 minutes
         settings.paceFeedbackEnabled = false;
@@ -286,5 +289,11 @@ public class WorkoutTest extends AppTest {
         assertEquals(List.of("en/time", "en/5", "en/minutes", "en/5", "en/seconds", "en/distance", "en/0", "en/point", "en/0", "en/miles"),
                 Device.HEARD.subList(Device.HEARD.indexOf("en/time"), Device.HEARD.indexOf("en/time") + 10));
         assertFalse(Device.HEARD.contains("en/pace"));
+
+        Device.HEARD.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300)); // past half the session's 1140 s, and 10 minutes
+        // the halfway cue once, at 570 s, and the stats of 10 minutes after it
+        assertEquals(1, Collections.frequency(Device.HEARD, "en/halfway"));
+        assertTrue(Device.HEARD.indexOf("en/halfway") < Device.HEARD.lastIndexOf("en/time"));
     }
 }
