@@ -179,7 +179,8 @@ public class MainMenuActivity extends PrtBaseActivity implements DrawerToggleLis
         if (mAppPreferences.getBoolean("gpsScreen", false)) {
             startActivity(new Intent(this, WorkoutDescriptionActivity.class));
         } else {
-            startActivity(AllowGpsActivity.createIntent(this, programId, mAppPreferences.getLocation(), null));
+            startActivity(AllowGpsActivity.createIntent(this, programId, mAppPreferences.getLocation(),
+                    getPrtDbAdapter().getLastUncompletedSessionForProgram(programId)));
         }
     }
 

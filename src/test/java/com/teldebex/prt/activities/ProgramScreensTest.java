@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.teldebex.prt.AppTest;
 import com.teldebex.prt.PrtApplication;
 import com.teldebex.prt.R;
+import com.teldebex.prt.model.Session;
 import com.teldebex.prt.start.Device;
 import com.teldebex.prt.ui.activities.workout.WorkoutActivity;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The program list, a program's session description and Just Run, up to the workout they start. */
 public class ProgramScreensTest extends AppTest {
@@ -63,7 +65,7 @@ public class ProgramScreensTest extends AppTest {
     }
 
     @Test
-    public void aProgramButtonOpensItsSessionsOnceTheMenuHasLeft() {
+    public void aProgramButtonOpensItsSessionsOnceTheMenuHasLeftOrGoesOnToItsNextSession() {
         PrtApplication.getPreferencesManager().putBoolean("gpsScreen", true);
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         play(menu, 3000);
@@ -73,6 +75,15 @@ public class ProgramScreensTest extends AppTest {
         assertEquals(2, PrtApplication.getPreferencesManager().getInt("programId", 0));
         assertEquals(WorkoutDescriptionActivity.class.getName(),
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        // without the location screen seen, it goes there with the program's first session not yet done
+        PrtApplication.getPreferencesManager().putBoolean("gpsScreen", false);
+        menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        play(menu, 3000);
+        click(menu, menu.findViewById(R.id.btn_5k));
+
+        Session next = (Session) shadowOf(menu).getNextStartedActivity().getSerializableExtra("session");
+        assertEquals(List.of(2, 1, 1), List.of(next.programId, next.week, next.day));
     }
 
     @Test
