@@ -118,6 +118,9 @@ public class Device {
     private NetworkInfo connected;
     private boolean portrait = true;
     private int shots, toasts, startId;
+    /** The screen's one frame, drawn over and over: here a dropped bitmap's pixels are never freed. */
+    private Bitmap bitmap;
+    private Canvas canvas;
 
     @Test
     public void start() throws Exception {
@@ -828,9 +831,12 @@ public class Device {
     private Bitmap frame() {
         DisplayMetrics display = app.getResources().getDisplayMetrics();
         int w = display.widthPixels, h = display.heightPixels;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        if (bitmap == null || bitmap.getWidth() != w || bitmap.getHeight() != h) {
+            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap);
+        }
+        bitmap.eraseColor(0);
         if (task.isEmpty() || outside != null) return bitmap;
-        Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(0xff000000);
         draw(top().activity().getWindow().getDecorView(), canvas);
         for (Dialog d : dialogs()) {
