@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import bolts.Task;
 
@@ -17,9 +19,8 @@ import com.teldebex.prt.tools.NetworkChecker;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -48,6 +49,12 @@ public abstract class AppTest {
         click(root.findViewById(id));
     }
 
+    /** A view of the dialog fragment the screen shows under that tag. */
+    protected static View dialogView(FragmentActivity screen, String tag, int id) {
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog.getDialog().findViewById(id);
+    }
+
     /** Lets the clock run and the app's background work finish until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
@@ -61,9 +68,7 @@ public abstract class AppTest {
     public void resetStaticState() throws Exception {
         if (server != null) server.stop();
         // Parse's requests that the test left running, and the callbacks they post, end within it.
-        Field network = Class.forName("com.parse.ParseRequest").getDeclaredField("NETWORK_EXECUTOR");
-        network.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) network.get(null);
+        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(Class.forName("com.parse.ParseRequest"), "NETWORK_EXECUTOR");
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
         for (int quiet = 0, tries = 0; quiet < 5 && tries < 500; tries++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -71,23 +76,12 @@ public abstract class AppTest {
             quiet = idle && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             Thread.sleep(10);
         }
-        Method destroy = Parse.class.getDeclaredMethod("destroy");
-        destroy.setAccessible(true);
-        destroy.invoke(null);
-        Field networkChecker = NetworkChecker.class.getDeclaredField("sInstance");
-        networkChecker.setAccessible(true);
-        networkChecker.set(null, null);
+        ReflectionHelpers.callStaticMethod(Parse.class, "destroy");
+        ReflectionHelpers.setStaticField(NetworkChecker.class, "sInstance", null);
         // DatabaseSyncManager keeps the backup state (pending upload, download done) in its singleton
-        Field databaseSync = DatabaseSyncManager.class.getDeclaredField("sInstance");
-        databaseSync.setAccessible(true);
-        databaseSync.set(null, null);
-        for (String cached : new String[] {"sPrtDbAdapter", "sPreferencesManager"}) {
-            Field field = PrtApplication.class.getDeclaredField(cached);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
-        fileProviderRoots.setAccessible(true);
-        ((Map<?, ?>) fileProviderRoots.get(null)).clear();
+        ReflectionHelpers.setStaticField(DatabaseSyncManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(PrtApplication.class, "sPrtDbAdapter", null);
+        ReflectionHelpers.setStaticField(PrtApplication.class, "sPreferencesManager", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 }

@@ -46,11 +46,6 @@ public class AccountScreensTest extends AppTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void anAccountGetsItsWorkoutsBackWhenItLogsInAgain() throws Exception {
         server = StandInServer.start(0, folder.newFolder("server"));
@@ -64,27 +59,27 @@ public class AccountScreensTest extends AppTest {
         type(signUp, R.id.txt_email, "ann@example.com");
         type(signUp, R.id.txt_create_password, "secret123");
         type(signUp, R.id.txt_retype_password, "secret123");
-        click(signUp, R.id.btn_sign_up);
+        click(signUp.findViewById(R.id.btn_sign_up));
         waitUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null);
         assertEquals(NewHomeActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
         waitUntil(() -> !DatabaseSyncManager.getInstance().getLocalDb().pendingUpload);
 
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("Ann Runner", ((TextView) profile.findViewById(R.id.txt_user_name)).getText().toString());
-        click(profile, R.id.btn_signup);
+        click(profile.findViewById(R.id.btn_signup));
         waitUntil(() -> PrtApplication.getPrtDbAdapter().getAllCompletedSessions().isEmpty());
 
         LogInActivity logIn = Robolectric.buildActivity(LogInActivity.class).setup().get();
         type(logIn, R.id.txt_email, "ann@example.com");
         type(logIn, R.id.txt_password, "secret123");
-        click(logIn, R.id.btn_log_in);
+        click(logIn.findViewById(R.id.btn_log_in));
         waitUntil(logIn::isFinishing);
         assertEquals(1, new PrtDbAdapter(logIn).getAllCompletedSessions().size());
         assertEquals("Ann", User.getCurrentUser().getUserProfile().firstname);
 
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         type(forgot, R.id.txt_email, "ann@example.com");
-        click(forgot, R.id.btn_send);
+        click(forgot.findViewById(R.id.btn_send));
         waitUntil(forgot::isFinishing);
         assertEquals("Password reset email sent.", ShadowToast.getTextOfLatestToast());
     }
@@ -94,7 +89,7 @@ public class AccountScreensTest extends AppTest {
         ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
         ProfileActivity profile = controller.get();
 
-        click(profile, R.id.weight_layout);
+        click(profile.findViewById(R.id.weight_layout));
         AlertDialog picker = (AlertDialog) ((DialogFragment) profile.getSupportFragmentManager()
                 .findFragmentByTag("weight")).getDialog();
         ((NumberPicker) picker.findViewById(R.id.number_picker)).setValue(90);
@@ -111,8 +106,8 @@ public class AccountScreensTest extends AppTest {
         ActivityController<OldSettingActivity> controller = Robolectric.buildActivity(OldSettingActivity.class).setup();
         OldSettingActivity settings = controller.get();
 
-        click(settings, R.id.countdown_layout);
-        click(settings, R.id.time_layout);
+        click(settings.findViewById(R.id.countdown_layout));
+        click(settings.findViewById(R.id.time_layout));
         controller.pause();
 
         PrtDbAdapter db = new PrtDbAdapter(settings);

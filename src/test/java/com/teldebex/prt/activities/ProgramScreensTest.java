@@ -15,9 +15,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.teldebex.prt.AppTest;
 import com.teldebex.prt.PrtApplication;
 import com.teldebex.prt.R;
@@ -57,11 +54,6 @@ public class ProgramScreensTest extends AppTest {
     private static void click(Activity screen, View view) {
         view.performClick();
         play(screen, 1000);
-    }
-
-    private static View dialogView(FragmentActivity screen, String tag, int id) {
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
-        return dialog.getDialog().findViewById(id);
     }
 
     @Test

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.teldebex.prt.AppTest;
 import com.teldebex.prt.PrtApplication;
@@ -33,18 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 /** The workout summary's menu: edit distance or time and save, delete after confirming; back. */
 public class EditPostWorkoutTest extends AppTest {
 
-    private static View inDialog(FragmentActivity activity, String tag, int id) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return dialog.requireView().findViewById(id);
-    }
-
     /** The summary of a saved session as History opens it, with its menu's row chosen. */
     private static PostWorkoutIndoorActivity summaryWith(SessionInProgress saved, int menuRow) {
         PostWorkoutIndoorActivity summary = Robolectric.buildActivity(PostWorkoutIndoorActivity.class,
                 PostWorkoutIndoorActivity.createIntent(RuntimeEnvironment.getApplication(), saved.id, -1, true))
                 .setup().get();
         click(summary.findViewById(R.id.imageview_menu));
-        click(inDialog(summary, "share_edit_delete_dialog", menuRow));
+        click(dialogView(summary, "share_edit_delete_dialog", menuRow));
         return summary;
     }
 
@@ -79,9 +70,9 @@ public class EditPostWorkoutTest extends AppTest {
             PostWorkoutIndoorActivity summary = editing(unit, 5000);
             ((EditText) summary.findViewById(R.id.edittext_distance)).setText("");
             click(summary.findViewById(R.id.textview_time));
-            ((NumberPicker) inDialog(summary, "TimePicker", R.id.pick_mins)).setValue(25);
-            ((NumberPicker) inDialog(summary, "TimePicker", R.id.pick_sec)).setValue(0);
-            click(inDialog(summary, "TimePicker", R.id.textview_save));
+            ((NumberPicker) dialogView(summary, "TimePicker", R.id.pick_mins)).setValue(25);
+            ((NumberPicker) dialogView(summary, "TimePicker", R.id.pick_sec)).setValue(0);
+            click(dialogView(summary, "TimePicker", R.id.textview_save));
             assertEquals("5:00", ((TextView) summary.findViewById(R.id.edittext_pace)).getText().toString());
             click(summary.findViewById(R.id.textview_save));
 
@@ -100,8 +91,8 @@ public class EditPostWorkoutTest extends AppTest {
                 PostWorkoutOutdoorActivity.createIntent(RuntimeEnvironment.getApplication(), saved.id, -1, true))
                 .setup().get();
         click(summary.findViewById(R.id.imageview_menu));
-        click(inDialog(summary, "share_edit_delete_dialog", R.id.share_edit_delete_delete_container));
-        click(inDialog(summary, "okCancelDeleteDialog", R.id.ok_cancel_dialog_ok));
+        click(dialogView(summary, "share_edit_delete_dialog", R.id.share_edit_delete_delete_container));
+        click(dialogView(summary, "okCancelDeleteDialog", R.id.ok_cancel_dialog_ok));
 
         PrtDbAdapter db = PrtApplication.getPrtDbAdapter();
         assertNull(db.getSessionInProgress(saved.id));
