@@ -212,7 +212,8 @@ public class Device {
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         int songs = Integer.getInteger("device.music", 0); // --music N: N songs in one playlist
         for (int i = 1; i <= songs; i++) MediaStoreWithMusic.SONGS.add(song(new File(Environment.getExternalStorageDirectory(), "Music"), i));
-        Robolectric.setupContentProvider(Device.<ContentProvider>load(Device.class.getName() + (songs > 0 ? "$MediaStoreWithMusic" : "$MediaStoreWithoutMedia")), MediaStore.AUTHORITY);
+        Class<? extends ContentProvider> mediaStore = songs > 0 ? MediaStoreWithMusic.class : MediaStoreWithoutMedia.class;
+        Robolectric.setupContentProvider(mediaStore, MediaStore.AUTHORITY);
         // As the system does when the app's process starts: its manifest's providers are created (Picasso's takes its context there).
         for (ProviderInfo p : pm.getPackageInfo(PACKAGE, PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Device.<ContentProvider>load(p.name));
@@ -270,9 +271,10 @@ public class Device {
             store.execSQL("INSERT INTO playlists VALUES (1, 'Running songs')");
             store.execSQL("CREATE VIEW members AS SELECT media.*, _id AS audio_id, 1 AS playlist_id, _id AS play_order FROM media");
             store.execSQL("CREATE VIEW albums AS SELECT DISTINCT album_id AS _id, album, NULL AS album_art FROM media");
-            for (File song : SONGS) {
+            for (int i = 0; i < SONGS.size(); i++) {
+                File song = SONGS.get(i);
                 ContentValues row = new ContentValues();
-                row.put("track", SONGS.indexOf(song) + 1);
+                row.put("track", i + 1);
                 row.put("title", song.getName().replace(".aac", ""));
                 row.put("artist", "Placeholder");
                 row.put("album", "Placeholder songs");
@@ -393,7 +395,11 @@ public class Device {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
                 break;
             case "tap": tap(view(arg)); break;
-            case "swipe": swipe(view(arg.replaceAll("@[\\d.,]+$", "")), arg.matches(".*@[\\d.,]+$") ? arg.replaceAll(".*@", "").split(",") : null); break;
+            case "swipe": {
+                String[] on = arg.split("@(?=[\\d.,]+$)"); // ID, then the path if one is given
+                swipe(view(on[0]), on.length > 1 ? on[1].split(",") : null);
+                break;
+            }
             case "type": type(arg); break;
             case "back": back(); break;
             case "wait": pass(Long.parseLong(arg)); break;
