@@ -3,6 +3,7 @@ package com.teldebex.prt;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,9 +20,12 @@ import com.teldebex.prt.tools.NetworkChecker;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -38,6 +42,14 @@ import stubserver.StandInServer;
 public abstract class AppTest {
     /** The stand-in server a test starts, stopped when it ends. */
     protected StandInServer server;
+
+    /** Screens whose own timer threads would post into the next test: destroyed when the test ends. */
+    private final List<ActivityController<?>> endingWithTheTest = new ArrayList<>();
+
+    protected <T extends Activity> ActivityController<T> endsWithTheTest(ActivityController<T> screen) {
+        endingWithTheTest.add(screen);
+        return screen;
+    }
 
     /** A finger on the view, then what it set going on the main thread. */
     protected static void click(View view) {
@@ -66,6 +78,7 @@ public abstract class AppTest {
 
     @After
     public void resetStaticState() throws Exception {
+        for (ActivityController<?> screen : endingWithTheTest) screen.destroy();
         if (server != null) server.stop();
         // Parse's requests that the test left running, and the callbacks they post, end within it.
         ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(Class.forName("com.parse.ParseRequest"), "NETWORK_EXECUTOR");

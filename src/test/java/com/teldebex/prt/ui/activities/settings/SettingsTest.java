@@ -78,12 +78,12 @@ public class SettingsTest extends AppTest {
     }
 
     /** A program workout indoors, with the extras TrainingProgramsFragment.startProgram puts. */
-    private static WorkoutActivity startWorkout(Application app) {
+    private WorkoutActivity startWorkout(Application app) {
         Robolectric.setupContentProvider(Device.MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
         PrtApplication.getPreferencesManager().saveLocation(0);
         Intent intent = new Intent(app, WorkoutActivity.class)
                 .putExtra("programId", 1).putExtra("sessionId", 1).putExtra("location", 0);
-        WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class, intent).setup().get();
+        WorkoutActivity workout = endsWithTheTest(Robolectric.buildActivity(WorkoutActivity.class, intent).setup()).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return workout;
     }

@@ -103,7 +103,7 @@ public class WorkoutTest extends AppTest {
         intent.putExtra("programId", (int) program.id);
         intent.putExtra("sessionId", session.id);
         intent.putExtra("location", location);
-        WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class, intent).setup().get();
+        WorkoutActivity workout = endsWithTheTest(Robolectric.buildActivity(WorkoutActivity.class, intent).setup()).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         return workout;
     }

@@ -84,7 +84,7 @@ public class JustRunTest extends AppTest {
         allow.findViewById(R.id.textview_allow).performClick();
         Intent workoutIntent = next(WorkoutActivity.class);
         assertEquals(-1, workoutIntent.getIntExtra("programId", 0));
-        WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class, workoutIntent).setup().get();
+        WorkoutActivity workout = endsWithTheTest(Robolectric.buildActivity(WorkoutActivity.class, workoutIntent).setup()).get();
         idle(Duration.ofSeconds(10));
         if (route.length > 0) {
             LocationService gps = Robolectric.buildService(LocationService.class, next(LocationService.class)).create().get();
