@@ -179,6 +179,8 @@ public class SignTest extends AppTest {
     public void takenEmailShortPasswordAndWrongPasswordShowTheirErrors() throws Exception {
         signUp("ann@example.com", "secret123");
         await(this::homeStarted);
+        // the sign-up's backup points to the current user: logged out before it is saved, it would save the next user
+        await(() -> backupsOnTheServer() == 1);
         new UserManager(null).logoutCurrentUser();
 
         View form = signUp("ann@example.com", "secret456");
