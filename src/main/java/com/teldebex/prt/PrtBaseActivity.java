@@ -2,6 +2,7 @@ package com.teldebex.prt;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -124,17 +125,18 @@ public class PrtBaseActivity extends Activity {
 			cur.moveToFirst();
 		}
 
-		// If no playlist with this name exists, one is inserted and the method calls itself to
-		// read the id the provider assigned. The first cursor is closed only after that inner call
-		// returns.
+		// If no playlist with this name exists, one is inserted and the id the provider assigned
+		// is read from the returned uri.
 		if (cur != null && cur.getCount() >0) {
 			id = cur.getInt(0);			
 		}
 		else{
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Audio.Playlists.NAME, getString(R.string.playlist_name));
-			getContentResolver().insert(uri, values);
-			id = getRunningPlayListId();
+			Uri newUri = getContentResolver().insert(uri, values);
+			if (newUri != null) {
+				id = (int) ContentUris.parseId(newUri);
+			}
 		}			
 		
 		if (cur != null) {
@@ -154,6 +156,7 @@ public class PrtBaseActivity extends Activity {
 		Cursor mCursor = getContentResolver().query(runningPlayListUri, new String[] { "*" }, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
 		if(mCursor != null){
 			size = mCursor.getCount();
+			mCursor.close();
 		}
 		return size;
 	}	
@@ -205,6 +208,9 @@ public class PrtBaseActivity extends Activity {
 			maxplayorder = c.getInt(1);
 			nextplayorder = minplayorder;
 		}
+		if (c != null) {
+			c.close();
+		}
 		
 		if (track != null) {
 			// The stored play order must be an integer string whenever track is non-null, or
@@ -227,7 +233,7 @@ public class PrtBaseActivity extends Activity {
 		} 
 		// With no current track, nextplayorder is the minimum and the operator is "=", so the
 		// first track is chosen.
-		Cursor membersCursor = getContentResolver().query(playListMemebersUri, new String[] { "*" }, MediaStore.Audio.Playlists.Members.PLAY_ORDER + nextorderoperator + nextplayorder, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+		Cursor membersCursor = getContentResolver().query(playListMemebersUri, new String[] { "*" }, MediaStore.Audio.Playlists.Members.PLAY_ORDER + nextorderoperator + nextplayorder, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER + ("<".equals(nextorderoperator) ? " DESC" : ""));
 		// If no row matches, the previous track object and the stored play order are both left
 		// unchanged, and that old track is returned.
 		if (membersCursor != null && membersCursor.getCount() > 0) {
@@ -261,6 +267,7 @@ public class PrtBaseActivity extends Activity {
 		Cursor  mCursor =  getContentResolver().query(playListMemebersUri, new String[] { "*" }, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
 		if(mCursor != null) {
 			size = mCursor.getCount();
+			mCursor.close();
 		}
 		// An empty or unreadable playlist stops the player only if it is playing. A paused player
 		// is left as it is.
@@ -362,7 +369,7 @@ public class PrtBaseActivity extends Activity {
 	 * logged, so nothing reaches the caller.
 	 */
 	public void PlayMusic(String DataStream) {
-		if (AppData.getSingletonObject().getBg_mediaplayer().isPlaying())
+		if (AppData.getSingletonObject().getBg_mediaplayer() != null && AppData.getSingletonObject().getBg_mediaplayer().isPlaying())
 			AppData.getSingletonObject().getBg_mediaplayer().stop();
 		if (DataStream != null) {
 			try {
@@ -420,7 +427,9 @@ public class PrtBaseActivity extends Activity {
 				
 			}
 			// By the time the toast is shown, both lists are already empty.
-			if(playListsCursor.getCount()==0)
+			int playListCount = playListsCursor.getCount();
+			playListsCursor.close();
+			if(playListCount==0)
 			{
 				Toast.makeText(this, "No playlist found.", Toast.LENGTH_LONG).show();
 				return;
@@ -449,7 +458,12 @@ public class PrtBaseActivity extends Activity {
 		 {
 			 e.printStackTrace();
 		 }
-		 return	String.valueOf(cur.getCount());
+		 int count = 0;
+		 if (cur != null) {
+			 count = cur.getCount();
+			 cur.close();
+		 }
+		 return	String.valueOf(count);
 		
          }	
 	/**
@@ -466,7 +480,7 @@ public class PrtBaseActivity extends Activity {
 	 	 Cursor c = getContentResolver().query(contentUri,
 		   			ARG_STRING, null, null,
 		   			null);
-	 	 for(int i=0;i<c.getCount();i++){
+	 	 for(int i=0;c != null && i<c.getCount();i++){
 	 		HashMap<String,String> songitem=new HashMap<String,String>();
 	 		c.moveToPosition(i);
    	  
@@ -490,6 +504,9 @@ public class PrtBaseActivity extends Activity {
    	 			}
    	 			membersCursor.close();
    	 		}
+	 	 }
+	 	 if (c != null) {
+	 	 	c.close();
 	 	 }
 		}
 	
@@ -573,7 +590,7 @@ public class PrtBaseActivity extends Activity {
 	 */
 	public static void addToPlaylist(ContentResolver resolver, int[] audioIds) {
 		// The member count is re-read on each pass, so it includes rows inserted earlier in the
-		// loop. Example: a count of 3 and audio id 57 give play order 60.
+		// loop. Example: a count of 3 gives play order 3.
 		for (int i = 0; i < audioIds.length; i++) {
 			String[] cols = new String[] { "count(*)"
 			};
@@ -585,7 +602,7 @@ public class PrtBaseActivity extends Activity {
 			cur.close();
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER,
-					Integer.valueOf(base + audioIds[i]));
+					Integer.valueOf(base));
 			values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID,
 					Integer.valueOf(audioIds[i]));
 			resolver.insert(uri, values);
