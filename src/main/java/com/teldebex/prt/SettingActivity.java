@@ -219,7 +219,8 @@ public class SettingActivity extends Activity {
 		    	
 				// Each zip whose name holds a language suffix adds one row. Two zips for the same
 				// language give two rows, and a name with several suffixes adds several.
-				for (File f : yourDir.listFiles()) {
+				File[] files = yourDir.listFiles();
+				for (File f : files != null ? files : new File[0]) {
 					
 			        if (f.isFile()){
 			        	String file_name = f.getName();
@@ -1076,9 +1077,9 @@ public class SettingActivity extends Activity {
 		       });
 		builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 	           public void onClick(DialogInterface dialog, int id) {
-	        	   // Cancel restores language_value, the spinner position captured by the last
-	        	   // saveValues call.
-	        	   spinnerLanguage.setSelection(language_value);
+	        	   // Cancel restores spinnerLanguage_s, the stored language index read by
+	        	   // displayValue.
+	        	   spinnerLanguage.setSelection(spinnerLanguage_s);
 	           }
 		});
 
@@ -1134,7 +1135,9 @@ public class SettingActivity extends Activity {
 				if(GB_Available>lenghtOfFile){
 					haveFreeSpace =true;
 					InputStream input = new BufferedInputStream(url.openStream());
-					OutputStream output = new FileOutputStream(	new File(Environment.getExternalStorageDirectory() + "/PRT/freeProgram", aurl[1]));
+					OutputStream output = null;
+					try {
+					output = new FileOutputStream(	new File(Environment.getExternalStorageDirectory() + "/PRT/freeProgram", aurl[1]));
 					byte data[] = new byte[1024];
 					long total = 0;
 					int count;
@@ -1151,8 +1154,12 @@ public class SettingActivity extends Activity {
 		                        }
 					}
 					output.flush();
-					output.close();
-					input.close();
+					} finally {
+						if (output != null) {
+							output.close();
+						}
+						input.close();
+					}
 				}else{
 					haveFreeSpace =false;
 				}
@@ -1293,7 +1300,9 @@ public class SettingActivity extends Activity {
 						 if(GB_Available>lenghtOfFile){
 					         haveFreeSpace = true;	
 				  			InputStream input = new BufferedInputStream(url.openStream());
-				  			OutputStream output = new FileOutputStream(new File(folderToDowload.get(i),fileName.get(i)));
+				  			OutputStream output = null;
+				  			try {
+				  			output = new FileOutputStream(new File(folderToDowload.get(i),fileName.get(i)));
 		
 				  			byte data[] = new byte[1024];
 		
@@ -1315,8 +1324,12 @@ public class SettingActivity extends Activity {
 				  			}
 		
 				  			output.flush();
-				  			output.close();
-				  			input.close();
+				  			} finally {
+				  				if (output != null) {
+				  					output.close();
+				  				}
+				  				input.close();
+				  			}
 				  			
 						 }else{
 	        	    	    	  haveFreeSpace = false;
