@@ -92,6 +92,9 @@ public class SettingsWebActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (progressBar != null && progressBar.isShowing()) {
+			progressBar.dismiss();
+		}
 		super.onDestroy();
 		// Releases drawables under the root view so they do not hold on to memory after the screen
 		// is gone.
@@ -115,13 +118,14 @@ public class SettingsWebActivity extends Activity {
 			// page to go back to.
 			if (webview.canGoBack()) {
 				webview.goBack();
+				isActivityHandled = true;
 			}
 			else{
 				finish();
 				/* Animation for current activity*/
 				overridePendingTransition(R.anim.right_to_left_1, R.anim.right_to_left);
+				isActivityHandled = super.onKeyDown(keyCode, event);
 			}
-			isActivityHandled = super.onKeyDown(keyCode, event);
 		}
 		else if (keyCode == KeyEvent.KEYCODE_HOME) {
 
