@@ -84,8 +84,9 @@ public class SplashActivity extends PrtBaseActivity {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
-				System.out.println("KeyHash = = " + Base64.encodeToString(md.digest(), Base64.DEFAULT));
+				String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+				Log.d("KeyHash:", keyHash);
+				System.out.println("KeyHash = = " + keyHash);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 
@@ -136,6 +137,7 @@ public class SplashActivity extends PrtBaseActivity {
 		 * Receiver to detect if device lost its network connectivity, if internet lost while downloading a file this
 		 * broadcast manager cancel the "DownloadFileAsync" and show an Alert Dialog.
 		 */
+		if (mConnReceiver == null)
 		mConnReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -447,9 +449,12 @@ public class SplashActivity extends PrtBaseActivity {
 		protected String doInBackground(String... aurl) {
 			
 			String result = "fail";
+			HttpURLConnection conexion = null;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(aurl[0]);
-				HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
+				conexion = (HttpURLConnection) url.openConnection();
 				conexion.connect();
 				// getContentLength returns -1 when the server sends no length.
 				int lenghtOfFile = conexion.getContentLength();
@@ -462,8 +467,8 @@ public class SplashActivity extends PrtBaseActivity {
 					haveFreeSpace = true;
 					// The first connection only supplies the length. The bytes come from a second
 					// stream.
-					InputStream input = new BufferedInputStream(url.openStream());
-					OutputStream output = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/PRT/freeProgram", aurl[1]));
+					input = new BufferedInputStream(url.openStream());
+					output = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/PRT/freeProgram", aurl[1]));
 					byte data[] = new byte[1024];
 					long total = 0;
 					int count;
@@ -496,6 +501,18 @@ public class SplashActivity extends PrtBaseActivity {
 					dir.delete();
 				}
 				e.printStackTrace();
+			} finally {
+				try {
+					if (input != null) input.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					if (output != null) output.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (conexion != null) conexion.disconnect();
 			}
 			return result;
 		}
@@ -633,6 +650,11 @@ public class SplashActivity extends PrtBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		try {
+			unregisterReceiver(mConnReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		CommonMethods.unbindDrawables(findViewById(R.id.rootView_splashScreen));
 		System.gc();
 	}
