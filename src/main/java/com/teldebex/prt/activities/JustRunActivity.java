@@ -294,7 +294,7 @@ public class JustRunActivity extends PrtBaseActivity implements DialogFragmentLi
     protected void onStart() {
         super.onStart();
 
-        mGoogleAnalyticsHelper.sendScreenView("Program List Screen");
+        mGoogleAnalyticsHelper.sendScreenView("Just Run Screen");
     }
 
     @Override
