@@ -90,9 +90,6 @@ public class MyStatsActivity extends PrtBaseActivity implements View.OnClickList
                 .setText(StringUtils.timeToStrMillis("%01d:%02d:%02d", totalTimeMS));
 
         double avgPace = getPrtDbAdapter().getAvgPace();
-        // Tested on the raw avgPace before unit conversion, so the hours-or-not format does not
-        // depend on the chosen unit.
-        boolean isHourOrMore = avgPace >= 3600;
         double paceDistance;
         // Pace unit is a separate preference from the distance unit, so the two can differ.
         if (paceUnit == 0) { // Miles
@@ -102,6 +99,9 @@ public class MyStatsActivity extends PrtBaseActivity implements View.OnClickList
             paceDistance = UnitsUtils.convertAbsolutePaceToSecondsPerKm(avgPace);
             mAveragePaceUnit.setText(getString(R.string.km));
         }
+        // Tested on the pace after unit conversion, so the hours-or-not format matches the shown
+        // value.
+        boolean isHourOrMore = paceDistance >= 3600 * 1000;
         ((TextView)findViewById(R.id.mystats_average_pace_value))
                 .setText(StringUtils.timeToStrMillisRound(isHourOrMore ? "%02d:%02d:%02d" : "%01d:%02d", paceDistance));
 
