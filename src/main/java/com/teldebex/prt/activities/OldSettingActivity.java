@@ -181,8 +181,8 @@ public class OldSettingActivity extends PrtBaseActivity implements View.OnClickL
 				}
 
 				Map<String, String> params = new HashMap<>();
-				// This carries the preference held before this selection, not the new position.
-				params.put("value", String.valueOf(oldLang));
+				// This carries the newly selected position.
+				params.put("value", String.valueOf(position));
 				PrtApplication.getAnalytics().sendEvent("User_Set_Language", params);
 			}
 
