@@ -2,6 +2,7 @@ package com.teldebex.prt.activities;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -78,11 +79,17 @@ public class ShareEdit extends PrtBaseActivity {
 
             builder.setNeutralButton("OK",
                     null);
-            builder.show();
+            builder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    finish();
+                }
+            });
+            return;
         }
 
 
-        // Runs on every path, so this screen never stays open.
+        // Runs on every online path; offline, the screen finishes when the dialog is dismissed.
         finish();
     }
 
@@ -119,6 +126,7 @@ public class ShareEdit extends PrtBaseActivity {
                         shareIntent.setPackage(info.activityInfo.packageName);
                         startActivity(Intent.createChooser(shareIntent,
                                 "Send mail..."));
+                        break;
                     }
                 }
             }
