@@ -87,9 +87,10 @@ public class DistanceDetailsAdapter extends BaseAdapter {
 		}
 		else 
 		{
-			// At one hour or more, minutes are zero-padded to two digits. Both branches take
-			// minutes mod 60 and show no hour field.
-			holder.date.setText(String.format("%02d:%02d",
+			// At one hour or more, an hour field is shown and minutes are zero-padded to two
+			// digits, e.g. "1:02:05".
+			holder.date.setText(String.format("%d:%02d:%02d",
+					(long) (mhistoryArray.get(position).getTime() / 1000.0 / 60 / 60),
 					(int) ((mhistoryArray.get(position).getTime() / 1000.0 / 60) % 60),
 					(int) (mhistoryArray.get(position).getTime() / 1000.0) % 60));
 		}
