@@ -65,8 +65,9 @@ public class DistanceDetailsAdapter extends BaseAdapter {
                     ((int) (mhistoryArray.get(position).getTime() / 60000.0 % 60)),
                     ((int) (mhistoryArray.get(position).getTime() / 1000.0) % 60)));
         } else {
-            // At one hour or more, minutes are padded to two digits.
-            holder.date.setText(String.format("%02d:%02d",
+            // At one hour or more, hours are shown and minutes are padded to two digits.
+            holder.date.setText(String.format("%d:%02d:%02d",
+                    ((int) (mhistoryArray.get(position).getTime() / 3600000.0)),
                     ((int) (mhistoryArray.get(position).getTime() / 60000.0 % 60)),
                     ((int) (mhistoryArray.get(position).getTime() / 1000.0) % 60)));
         }
