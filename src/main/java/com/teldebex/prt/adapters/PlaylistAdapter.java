@@ -84,7 +84,7 @@ public class PlaylistAdapter extends BaseAdapter {
                 if (position > 0 && mPlaylists.get(position).getTracks().size() == 0) {
                     Toast.makeText(mContext, R.string.add_song, Toast.LENGTH_LONG).show();
                 } else {
-                    mSelectedItem = position;
+                    mSelectedItem = getItemId(position);
 
                     // The player is updated before listeners hear of the click.
                     // notifyDataSetChanged comes last so the radio buttons redraw with the new
