@@ -126,7 +126,7 @@ public class SplitStatAdapter extends RecyclerView.Adapter<SplitStatAdapter.View
 
             // Splits with no time are skipped, e.g. once the markers ran out before an earlier
             // split ended.
-            if (item.duration != 0)
+            if (duration != 0)
                 mStatsData.add(item);
         }
     }
