@@ -1320,7 +1320,7 @@ public class ProgramDataInitialization {
         readySounds.add(new Sound(readySounds.size() + 1, 82, "tempo", 285.0));
         readySounds.add(new Sound(readySounds.size() + 1, 82, "F10k", 1584.0));
         readySounds.add(new Sound(readySounds.size() + 1, 82, "F10k", 3168.0));
-        readySounds.add(new Sound(readySounds.size() + 1, 82, "minuteleft", 4400.0));
+        readySounds.add(new Sound(readySounds.size() + 1, 82, "minuteleft", 4440.0));
         readySounds.add(new Sound(readySounds.size() + 1, 82, "M10k", 4500.0));
         readySounds.add(new Sound(readySounds.size() + 1, 82, "over", 4800.0));
 
