@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import bolts.Task;
 
 import com.parse.Parse;
+import com.teldebex.prt.database.PrtDbAdapter;
 import com.teldebex.prt.managers.DatabaseSyncManager;
 import com.teldebex.prt.tools.NetworkChecker;
 
@@ -94,6 +95,9 @@ public abstract class AppTest {
         // DatabaseSyncManager keeps the backup state (pending upload, download done) in its singleton
         ReflectionHelpers.setStaticField(DatabaseSyncManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(PrtApplication.class, "sPrtDbAdapter", null);
+        // the shared handle stays open across adapters; each test's app has its own database file
+        if (PrtDbAdapter.myDataBase != null) PrtDbAdapter.myDataBase.close();
+        PrtDbAdapter.myDataBase = null;
         ReflectionHelpers.setStaticField(PrtApplication.class, "sPreferencesManager", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }

@@ -45,7 +45,7 @@ public class PrtDbAdapter {
     public static SQLiteDatabase myDataBase;
 
     /**
-     * Opening here replaces the shared static handle; see openDb.
+     * Opening here reuses the shared static handle when it is already open; see openDb.
      */
     public PrtDbAdapter(Context context) {
         openHelper = new DbOpenHelper(context);
@@ -231,6 +231,7 @@ public class PrtDbAdapter {
             myDataBase.execSQL("DELETE FROM sessionInProgress");
             myDataBase.execSQL("DELETE FROM justRunSession");
             myDataBase.execSQL("DELETE FROM placemarkers");
+            myDataBase.execSQL("DELETE FROM sessionPhoto");
             myDataBase.execSQL("DELETE FROM userProfile");
             myDataBase.execSQL("DELETE FROM userPreferences");
 
@@ -664,6 +665,8 @@ public class PrtDbAdapter {
                     .getColumnIndex("durationInSeconds"));
             session.isFreeByDefault = resultCursor.getInt(resultCursor
                     .getColumnIndex("isFreeByDefault")) == 1;
+        }
+        if (resultCursor != null) {
             resultCursor.close();
         }
         return session;
@@ -1083,11 +1086,12 @@ public class PrtDbAdapter {
 
     /**
      * myDataBase is static, so every adapter shares one handle. Constructing a second adapter
-     * closes the handle all other instances are using and replaces it. Closing first keeps the
-     * previous connection from being left open.
+     * reuses the handle while it is open, so other instances keep using it.
      */
     public void openDb() {
-        closeDb();
+        if (myDataBase != null && myDataBase.isOpen()) {
+            return;
+        }
 
         // If the helper throws IllegalStateException, the handle is closed and opened once more. A
         // second failure is not caught.
