@@ -43,7 +43,7 @@ public class AddSeeNoteObliqueDialogFragment extends BaseObliqueDialogFragment{
     private TextView mBottomButtonLabel;
 
     private int mMode;
-    private String mNoteContent;
+    private String mNoteContent = "";
 
     @Override
     public void onAttach(Activity activity) {
