@@ -74,6 +74,15 @@ public class CountdownObliqueDialogFragment extends BaseObliqueDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // A dialog dismissed with back still counts down; only a recreated screen stops its timer.
+        if (mTimer != null && !isRemoving()) {
+            mTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     public void playStartAnimation() {
         PrtBaseActivity.alphaAnimateElements(1, mCountDownValue);
         PrtBaseActivity.alphaAnimateElements(2, mCountdownSkip);
@@ -114,6 +123,9 @@ public class CountdownObliqueDialogFragment extends BaseObliqueDialogFragment {
 
     // While paused the dialog is dismissed later in onResume
     private void finish() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (!mPause) {
             dismiss();
         }
