@@ -126,6 +126,8 @@ public class DislikeFragment extends Fragment implements View.OnClickListener {
         CommonUtils.setLocalizationLanguage(getContext());
 
         sendMail(email, userName, reason);
+
+        mProgressDialog.dismiss();
     }
 
     private void sendMail(String userEmail, String userName, String additionalText) {
