@@ -470,6 +470,7 @@ public class JustRunWorkout extends PrtBaseActivity {
 						track = getTrack(false);
 						if (!isRunningPause) {
 							playTrack(track);
+							trackDuration = AppData.getSingletonObject().getBg_mediaplayer().getDuration();
 						}
 						track = getCurrentTrack();
 						updateMusicDisplay(track);
@@ -479,7 +480,7 @@ public class JustRunWorkout extends PrtBaseActivity {
 
 							elapsedSeconds = currentPosition;
 							if (!isRunningPause) {
-								mTrackTimer.start();
+								startMusicTrackTimer();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -512,6 +513,7 @@ public class JustRunWorkout extends PrtBaseActivity {
 						track = getTrack(true);
 						if (!isRunningPause) {
 							playTrack(track);
+							trackDuration = AppData.getSingletonObject().getBg_mediaplayer().getDuration();
 						}
 						track = getCurrentTrack();
 
@@ -521,7 +523,7 @@ public class JustRunWorkout extends PrtBaseActivity {
 
 							updateMusicDisplay(track);
 							if (!isRunningPause) {
-								mTrackTimer.start();
+								startMusicTrackTimer();
 							}
 
 						} catch (Exception e) {
@@ -802,6 +804,7 @@ public class JustRunWorkout extends PrtBaseActivity {
 				// keeps tracking stopped; the user resumes explicitly.
 				pauseWorkout();
 				isRunningPause = true;
+				telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 				Intent setting = new Intent(JustRunWorkout.this, SettingActivity.class);
 				startActivity(setting);
 				overridePendingTransition(R.anim.left_to_right_sliding_1, R.anim.left_to_right_sliding);
@@ -935,6 +938,10 @@ public class JustRunWorkout extends PrtBaseActivity {
 			mHeartbeat.cancel();
 			mHeartbeat = null;
 		}
+		if (mHeartbeatTimer != null) {
+			mHeartbeatTimer.cancel();
+			mHeartbeatTimer = null;
+		}
 	}
 
 	// for back button press during running worksouts
@@ -971,6 +978,7 @@ public class JustRunWorkout extends PrtBaseActivity {
 			public void onClick(DialogInterface dialog, int id) {
 
 				dialog.cancel();
+				state = null;
 				// pauseWorkout does not set isRunningPause. So a run that was going before the
 				// dialog resumes here, and one the user had paused stays paused.
 				if (!isRunningPause) {
@@ -1010,7 +1018,7 @@ public class JustRunWorkout extends PrtBaseActivity {
 				finish();
 				overridePendingTransition(0, R.anim.slide_left_right);
 			}
-			return super.onKeyDown(keyCode, event);
+			return true;
 
 		case KeyEvent.KEYCODE_HOME:
 			return true;
@@ -1031,7 +1039,7 @@ public class JustRunWorkout extends PrtBaseActivity {
 			stateTracker = SessionInProgressState.kPlayBackTrackerStopped;
 		}
 
-		// state starts as null and is otherwise only set to complete in this class, so this check
+		// state starts as null and is otherwise only set to complete or back to null in this class, so this check
 		// passes unless NoStarted is assigned elsewhere.
 		if (state != SessionInProgressState.kPlayBackStateNoStarted) {
 
@@ -1208,6 +1216,7 @@ public class JustRunWorkout extends PrtBaseActivity {
 
 		
 		super.onDestroy();
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 
 		CommonMethods.unbindDrawables(findViewById(R.id.rootView_justRun_Workout_Screen));
 		System.gc();
