@@ -16,7 +16,7 @@ public interface Constants {
 	 * Distance multipliers picked by the INDEX_ constants below. 0.001 turns metres into
 	 * kilometres and 0.000621371192 turns metres into miles.
 	 */
-	public static final double UNIT_MULTIPLIERS[] = {0.001, 0.000621371192};
+	public static final double UNIT_MULTIPLIERS[] = {0.000621371192, 0.001};
 	public static final int INDEX_MILES = 0;
 	public static final int INDEX_KM = 1;
 }
