@@ -80,7 +80,8 @@ public class MenuItemOnTouchListenerBuilder {
                 }
 
                 // Determine if the menu item has received a release event.
-                if (!mIsMenuItemMovingUp && event.getAction() == MotionEvent.ACTION_UP) {
+                if (!mIsMenuItemMovingUp && (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL)) {
                     menuItemOnRelease = true;
                 }
 
