@@ -143,9 +143,11 @@ public class DatabaseSyncManager implements ParseWrapperListener {
             }
         } else {
 
-            // For an anonymous user nothing is requested and no listener callback is made.
+            // For an anonymous user nothing is requested and the download is reported as failed.
             if (!User.getCurrentUser().isAnonymous()) {
                 mParseWrapper.downloadDatabaseBackupFromCloudForUser(User.getCurrentUser());
+            } else {
+                onFailToDownloadDatabaseBackupWithError(new Exception("No database to download for an anonymous user."));
             }
 
         }
