@@ -29,6 +29,7 @@ public class DownloadExistingDatabaseManager implements DatabaseSyncListener {
             Log.e(TAG, "The `name` cannot be blank.");
         }
         mName = name;
+        nameVal = name;
     }
 
     /**
@@ -73,7 +74,6 @@ public class DownloadExistingDatabaseManager implements DatabaseSyncListener {
             // The local db is replaced only by a backup newer than the last sync. Example: version
             // 1500 against a saved 1200 is restored, but 1200 against 1200 is not.
             if (db.version() > dbSync.lastSyncTimestamp()) {
-                dbSync.saveLastSyncTimestamp(db.version());
 
                 final String pathToDatabase = PrtApplication.getDbPath();
                 final String pathToLocalDatabase = PrtApplication.getLocalStoragePath();
@@ -109,6 +109,7 @@ public class DownloadExistingDatabaseManager implements DatabaseSyncListener {
 
                             adapter.invalidateTickOffsetsTable();
                             adapter.invalidateProfileTable();
+                            dbSync.saveLastSyncTimestamp(db.version());
 
                             if (mListener != null) {
                                 mListener.onComplete();
