@@ -97,6 +97,7 @@ public class HistoryManager {
 
     public void clearHistoryForSession(SessionInProgress sessionInProgress) {
         mPrtDbAdapter.deleteSession(sessionInProgress);
+        mSessions.remove(sessionInProgress);
         // Regroups from the in-memory mSessions; the database is not queried again.
         updateMonths();
     }
