@@ -196,7 +196,7 @@ public class MyStatsIndividualManager {
             Date monthDate;
             Calendar cal = Calendar.getInstance();
             cal.setTime(mToday);
-            cal.add(Calendar.DATE, 1);
+            cal.set(Calendar.DATE, 1);
             cal.add(Calendar.MONTH, offset);
             monthDate = cal.getTime();
 
