@@ -89,6 +89,10 @@ public class SignupManager implements ParseWrapperListener {
                         if (mListener != null) {
                             mListener.onSignupSuccess(user, status);
                         }
+
+                        if (mSuccessListener != null) {
+                            mSuccessListener.onSignupSuccess(user, status);
+                        }
                     }
 
                     @Override
