@@ -71,12 +71,12 @@ public class UserStatsManager {
 
         // To calculate
         float distance = 0.0f;
-        // Compound assignment narrows each sum back to int, so fractions are dropped per session.
-        // Two sessions of 1500 ms give 2, not 3.
-        int duration = 0;
+        // Durations are summed as fractional seconds and truncated to whole seconds once at the
+        // end. Two sessions of 1500 ms give 3.
+        double duration = 0;
         int burnedCalories = 0;
         float pace = 0;
-        int totalPace = 0;
+        float totalPace = 0;
         int totalSessionsWithPace = 0;
 
         for (SessionInProgress session : sessions) {
@@ -91,8 +91,8 @@ public class UserStatsManager {
         }
 
         if(totalSessionsWithPace > 0 && totalPace > 0) {
-            // Both operands are int, so the division truncates. A total of 10 over 3 sessions
-            // gives 3.0.
+            // The total is a float, so the division keeps the fraction. A total of 10 over 3
+            // sessions gives about 3.33.
             pace = totalPace / totalSessionsWithPace;
         }
 
@@ -100,7 +100,7 @@ public class UserStatsManager {
         // All values are stored as strings under the keys "distance", "time", "calories" and
         // "pace".
         values.put("distance", distance + "");
-        values.put("time", duration + "");
+        values.put("time", (int) duration + "");
         values.put("calories", burnedCalories + "");
         values.put("pace", pace + "");
         return values;
@@ -174,7 +174,7 @@ public class UserStatsManager {
                 if (range1 > 0 && range2 < 0) {
                     String points = String.format("%f", CommonUtils.toDouble(distanceArr.get(index)) + session.distance);
                     distanceArr.set(index, points);
-                    String time_gain = String.format("%f", (double) CommonUtils.toInt(durationArr.get(index)) + session.timer / 1000.0);
+                    String time_gain = String.format("%f", CommonUtils.toDouble(durationArr.get(index)) + session.timer / 1000.0);
                     durationArr.set(index, time_gain);
                     String amount = String.format("%f", (double) CommonUtils.toInt(caloriesArr.get(index)) + session.calories);
                     caloriesArr.set(index, amount);

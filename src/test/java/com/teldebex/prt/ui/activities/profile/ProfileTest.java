@@ -205,7 +205,7 @@ public class ProfileTest extends AppTest {
                     + ((TextView) row.findViewById(R.id.textview_unit)).getText());
         }
         // miles by default; the pace is the mean of the sessions' paces (599.9 and 299.5 ms/m)
-        assertEquals(List.of("4.48 mi", "0:51:01 h", "508 cal", "12:03 /mi"), values);
+        assertEquals(List.of("4.48 mi", "0:51:01 h", "508 cal", "12:04 /mi"), values);
     }
 
     @Test
