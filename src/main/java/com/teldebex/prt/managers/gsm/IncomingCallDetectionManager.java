@@ -43,6 +43,7 @@ public class IncomingCallDetectionManager {
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 // Only a transient loss whose audio mode, 500 ms later, is ringtone or in-call
                 // counts as a call. Other transient losses are ignored.
+                shutdownScheduler();
                 scheduler = Executors.newScheduledThreadPool(1);
                 scheduler.schedule(() -> {
                     int audioMode = audioManager.getMode();
