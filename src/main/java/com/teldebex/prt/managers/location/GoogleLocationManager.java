@@ -62,6 +62,8 @@ public class GoogleLocationManager extends BaseGoogleLocationManager implements
         if (mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
             mGoogleApiClient.disconnect();
+        } else if (mGoogleApiClient.isConnecting()) {
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -81,8 +83,8 @@ public class GoogleLocationManager extends BaseGoogleLocationManager implements
     @Override
     public Location getLastKnownLocation() {
         // Once any fix is cached it is returned as is. The fused API is queried only while none is
-        // cached.
-        if (mLastLocation == null) {
+        // cached and the client is connected.
+        if (mLastLocation == null && mGoogleApiClient.isConnected()) {
             mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         }
         return mLastLocation;
