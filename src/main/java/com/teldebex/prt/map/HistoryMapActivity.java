@@ -198,6 +198,7 @@ public class HistoryMapActivity extends MapActivity {
 				mGaTracker.setStartSession(true);
 				mGaTracker.sendEvent("ui_action",
 						"button_press", "Share_btn", null);
+				EasyTracker.getInstance().activityStop(HistoryMapActivity.this);
 
 				final Dialog dialog = new Dialog(
 						HistoryMapActivity.this,
