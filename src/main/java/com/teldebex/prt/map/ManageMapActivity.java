@@ -255,6 +255,7 @@ public class ManageMapActivity extends MapActivity {
 		// Stops redraws while paused; onResume schedules a fresh task each time.
 		mHeartbeat.cancel();
 		mHeartbeat = null;
+		mHeartbeatTimer.cancel();
 	}
 	
 	protected void onDestroy() {
