@@ -80,7 +80,7 @@ public class ChunkLoader
         {
             for (int i = 0; i < newRowOffsets.size(); i++)
             {
-                mRowOffsets.add(String.format("%d", i));
+                mRowOffsets.add(i, newRowOffsets.get(i));
             }
         }
         else
