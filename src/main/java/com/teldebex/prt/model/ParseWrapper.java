@@ -339,7 +339,7 @@ public class ParseWrapper {
 	public void signupWithUsername(String email, String password, String firstname,
 			String lastname, final SignupListener listener) {
 
-		ParseUser user = User.getCurrentUser();
+		ParseUser user = new User();
 		
 		String oldObjectID = null;
 		if (ParseAnonymousUtils.isLinked(User.getCurrentUser())) {
@@ -644,7 +644,7 @@ public class ParseWrapper {
 	}
 
 	/**
-	 * When the user is already linked nothing happens and listener is never called.
+	 * When the user is already linked, listener is told of success without linking again.
 	 */
 	public void linkToFacebookTheUser(final Activity activity, final User user, final LoginListener listener) {
 		if (!ParseFacebookUtils.isLinked(user)) {
@@ -664,7 +664,9 @@ public class ParseWrapper {
 					
 				}
 			});
-		}				
+		} else if (listener != null) {
+			listener.onLoginSuccess(user);
+		}
 	}
 
 	public void linkToTwitterTheUser(Activity activity, User user, LoginListener listener) {
