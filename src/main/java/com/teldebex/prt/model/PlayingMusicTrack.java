@@ -41,4 +41,9 @@ public class PlayingMusicTrack {
         return this == c || this.id == c.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
 }
