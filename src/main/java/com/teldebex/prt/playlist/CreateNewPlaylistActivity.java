@@ -61,9 +61,10 @@ public class CreateNewPlaylistActivity extends PrtBaseActivity {
 			    	addNewPlaylist();
 			    }else {
 			    	Toast.makeText(CreateNewPlaylistActivity.this, getString(R.string.enter_playlist_name1), Toast.LENGTH_LONG).show();
+			    	return;
 			    }
 			    
-				// The screen closes whether or not a playlist was created.
+				// The screen closes only once a non-empty name was given.
 				CreateNewPlaylistActivity.this.finish();
 			}
 		});
@@ -87,8 +88,8 @@ public class CreateNewPlaylistActivity extends PrtBaseActivity {
         PLAYLIST_NAME = playlistName.getText().toString();
         
         mInserts.put(Playlists.NAME, PLAYLIST_NAME);
-        mInserts.put(Playlists.DATE_ADDED, System.currentTimeMillis());
-        mInserts.put(Playlists.DATE_MODIFIED, System.currentTimeMillis());
+        mInserts.put(Playlists.DATE_ADDED, System.currentTimeMillis() / 1000);
+        mInserts.put(Playlists.DATE_MODIFIED, System.currentTimeMillis() / 1000);
         Uri mUri = mCR.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,mInserts);
 
         // insert returns null when the provider rejects the row; nothing more is done then.
