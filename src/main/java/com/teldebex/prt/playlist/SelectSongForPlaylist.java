@@ -284,6 +284,8 @@ public class SelectSongForPlaylist extends TabActivity {
 
     @Override
     protected void onDestroy() {
+        ((SimpleCursorAdapter) selectBySongsListView.getAdapter()).changeCursor(null);
+        ((SimpleCursorAdapter) selectByAlbumsListView.getAdapter()).changeCursor(null);
 
         super.onDestroy();
         CommonMethods.unbindDrawables(findViewById(R.id.rootView_selectSong_PlayList_screen));
