@@ -75,6 +75,7 @@ public class ShareEdit extends PrtBaseActivity {
 
     static final int AUTHORIZE_ACTIVITY_RESULT_CODE = 0;
     private int statusCode = 0;
+    private String tweetError;
     public static final String TWEET_DUPLICATE_MSG = "Cannot post the duplicate status";
     private ProgressDialog progressDialog;
     private Button btn_post, cancel;
@@ -283,10 +284,10 @@ public class ShareEdit extends PrtBaseActivity {
                                     public void handleMessage(Message msg) {
                                         progressDialog.dismiss();
                                         // Any exception from sendLongTweet leaves statusCode at 0,
-                                        // so every failure shows the duplicate-status toast.
+                                        // so every failure shows the exception text in the toast.
                                         if (statusCode == 0) {
                                             Toast.makeText(ShareEdit.this,
-                                                    TWEET_DUPLICATE_MSG, 0).show();
+                                                    tweetError, 0).show();
 
                                         }
                                     }
@@ -317,6 +318,7 @@ public class ShareEdit extends PrtBaseActivity {
                                             statusCode = 200;
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            tweetError = e.toString();
                                             statusCode = 0;
 
                                         }
@@ -445,12 +447,16 @@ public class ShareEdit extends PrtBaseActivity {
         date.setText(new SimpleDateFormat(getString(R.string.date_format),
                 localeToLoad).format(result.start));
 
-        // Here minutes wrap at 60 and hours are not shown. For example, 3,725,000 ms gives 62 % 60
-        // = 2 minutes and 3725 % 60 = 5 seconds, shown as "02:05".
-        totalTime.setText(String.format(
-                "%02d:%02d",
-                (int) ((result.timer / (1000.0 * 60)) % 60),
-                (int) (result.timer / 1000.0) % 60));
+        // Under one hour the time shows as mm:ss. From one hour up it shows as hh:mm:ss, so
+        // 3,725,000 ms shows as "01:02:05".
+        int seconds = (int) (result.timer / 1000.0) % 60;
+        int minutes = (int) ((result.timer / (1000.0 * 60)) % 60);
+        int hours = (int) (result.timer / (1000.0 * 60 * 60));
+        if (result.timer < 3600000) {
+            totalTime.setText(String.format("%02d:%02d", minutes, seconds));
+        } else {
+            totalTime.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
+        }
 
     }
 
