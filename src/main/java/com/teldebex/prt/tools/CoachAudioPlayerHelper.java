@@ -60,13 +60,15 @@ public class CoachAudioPlayerHelper {
 
     public void stop() {
         if (PlayerState.getSingletonObject().getCoach_mediaPlayer() != null
-                && PlayerState.getSingletonObject().getCoach_mediaPlayer().isPlaying()) {
+                && (PlayerState.getSingletonObject().getCoach_mediaPlayer().isPlaying() || isPaused)) {
             PlayerState.getSingletonObject().getCoach_mediaPlayer().stop();
+            isPaused = false;
         }
     }
 
     /**
-     * Like stop, reset acts only while the player is playing; an idle player is left untouched.
+     * Unlike stop, which also acts on a paused player, reset acts only while the player is playing;
+     * an idle player is left untouched.
      */
     public void reset() {
         if (PlayerState.getSingletonObject().getCoach_mediaPlayer() != null
