@@ -275,6 +275,8 @@ public class ContentResolverHelper {
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 mCursor.moveToNext();
@@ -328,6 +330,8 @@ public class ContentResolverHelper {
                     e.printStackTrace();
                 }
 
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -335,8 +339,8 @@ public class ContentResolverHelper {
         return result;
     }
     public static PlayingMusicTrack getTrackById(long id) {
-        // Same as getTrackById(id, true).
-        return getTrackById(id, true);
+        // Same as getTrackById(id, false).
+        return getTrackById(id, false);
     }
     /**
      * Reads a track from the media table by audio id with all columns. Returns null when the query
@@ -418,6 +422,7 @@ public class ContentResolverHelper {
                 Log.v("Albums", strAlbum);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         STAR = new String[] { MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
@@ -435,9 +440,10 @@ public class ContentResolverHelper {
                 Log.v("Song name", name);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
     /**
-     * Inserts a playlist with this name and both timestamps from System.currentTimeMillis(), using
+     * Inserts a playlist with this name and both timestamps in seconds from System.currentTimeMillis(), using
      * the resolver of the given context. The id read back from the new row is discarded, so
      * nothing is returned.
      */
@@ -445,9 +451,9 @@ public class ContentResolverHelper {
         ContentResolver resolver = context.getContentResolver();
         ContentValues cv = new ContentValues();
         cv.put(MediaStore.Audio.Playlists.NAME, name);
-        cv.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis());
+        cv.put(MediaStore.Audio.Playlists.DATE_ADDED, System.currentTimeMillis() / 1000);
         cv.put(MediaStore.Audio.Playlists.DATE_MODIFIED,
-                System.currentTimeMillis());
+                System.currentTimeMillis() / 1000);
         Uri uri = resolver.insert(
                 MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cv);
 
@@ -581,6 +587,8 @@ public class ContentResolverHelper {
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
 
