@@ -37,7 +37,7 @@ public class DecimalValueFilter extends DigitsKeyListener {
             // With "12.3" and digits 2, typing "4" at the end gives 4-3+1 = 2 and is kept; a
             // further "5" gives 3 and is rejected.
             if (dest.charAt(i) == '.') {
-                return len - (i + 1) + (end - start) <= digits
+                return len - (i + 1) - (dend - dstart) + (end - start) <= digits
                         ? new SpannableStringBuilder(source, start, end)
                         : "";
             }
