@@ -167,7 +167,7 @@ public class TrainingTimer implements Runnable{
 	
 	/**
 	 * Expects offsets in ascending order. Returns the exact match or the last offset below
-	 * currentTime. When no offset exceeds currentTime, it returns null.
+	 * currentTime. When no offset exceeds currentTime, it returns the last offset, or null if none.
 	 */
 	private TickOffset getTickOffset(long currentTime)
 	{
@@ -189,7 +189,7 @@ public class TrainingTimer implements Runnable{
 			}
 		}
 		
-		return null;
+		return lastTick;
 	}
 	
 	public interface OnTanningTimerListener
