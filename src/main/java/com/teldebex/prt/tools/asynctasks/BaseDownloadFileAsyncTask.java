@@ -38,29 +38,41 @@ public abstract class BaseDownloadFileAsyncTask extends AsyncTask<String, String
         // getContentLength is -1 when the server sends no length, and the free-space check below
         // then compares against -1.
         int fileLength = connection.getContentLength();
+        connection.disconnect();
 
         if (FreeSpaceUtils.getExternalFreeSpaceMemory(mContext) > fileLength) {
             // openStream makes its own request to the same URL; the connection above is used only
             // for the length.
             InputStream input = new BufferedInputStream(url.openStream());
-            OutputStream output = new FileOutputStream(pathTo);
-            byte data[] = new byte[1024];
-            long total = 0;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // total is a long, so total * 100 cannot overflow. Example: 512000 of 1024000
-                // bytes gives "50".
-                publishProgress("" + (int) ((total * 100) / fileLength));
-                output.write(data, 0, count);
+            OutputStream output = null;
+            try {
+                output = new FileOutputStream(pathTo);
+                byte data[] = new byte[1024];
+                long total = 0;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // total is a long, so total * 100 cannot overflow. Example: 512000 of 1024000
+                    // bytes gives "50".
+                    if (fileLength > 0) {
+                        publishProgress("" + (int) ((total * 100) / fileLength));
+                    }
+                    output.write(data, 0, count);
 
-                // Checked once per 1 KB chunk; whatever was written so far stays in pathTo.
-                if (isCancelled()) {
-                    return "cancelled";
+                    // Checked once per 1 KB chunk; whatever was written so far stays in pathTo.
+                    if (isCancelled()) {
+                        return "cancelled";
+                    }
+                }
+                output.flush();
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } finally {
+                    input.close();
                 }
             }
-            output.flush();
-            output.close();
-            input.close();
 
             return "true";
         } else {
