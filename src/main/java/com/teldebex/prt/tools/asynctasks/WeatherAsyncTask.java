@@ -46,12 +46,15 @@ public class WeatherAsyncTask extends AsyncTask<Void, Void, String> {
             OutputStream output = new ByteArrayOutputStream();
             byte data[] = new byte[1024];
             int count;
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+            try {
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+            } finally {
+                input.close();
             }
             output.flush();
             output.close();
-            input.close();
             // Decodes the bytes with the platform default charset.
             response = output.toString();
         } catch (IOException ex) {
