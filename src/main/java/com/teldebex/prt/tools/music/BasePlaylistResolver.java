@@ -138,6 +138,9 @@ public abstract class BasePlaylistResolver {
             ex.printStackTrace();
         }
         if (query == null || query.getCount() == 0) {
+            if (query != null) {
+                query.close();
+            }
             return covers;
         }
         List<String> albumArtNames = new ArrayList<>();
