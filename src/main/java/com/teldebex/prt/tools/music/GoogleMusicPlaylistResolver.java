@@ -38,6 +38,7 @@ public class GoogleMusicPlaylistResolver extends BasePlaylistResolver {
         // exceptions here are not caught and propagate out of getPlaylists.
         Cursor query = resolver.query(playlistsUri, projection, null, null, null);
         if (query == null || query.getCount() == 0) {
+            if (query != null) query.close();
             return playlistsData;
         }
         while (query.moveToNext()) {
@@ -62,6 +63,7 @@ public class GoogleMusicPlaylistResolver extends BasePlaylistResolver {
             final ContentResolver resolver = PrtApplication.getContext().getContentResolver();
             Cursor query = resolver.query(uri, projection, null, null, null);
             if (query == null || query.getCount() == 0) {
+                if (query != null) query.close();
                 return trackIds;
             }
             while (query.moveToNext()) {
