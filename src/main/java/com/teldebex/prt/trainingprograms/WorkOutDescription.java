@@ -677,10 +677,12 @@ public class WorkOutDescription extends PrtBaseActivity {
 
 		ontouchremoved = new Runnable() {
 			public void run() {
-				AppData.getSingletonObject().getBg_mediaplayer().start();
-				// i is kept in seconds.
-				i = currentPosition / 1000;
-				mTrackTimer.start();
+				if (!isRunningPause) {
+					AppData.getSingletonObject().getBg_mediaplayer().start();
+					// i is kept in seconds.
+					i = currentPosition / 1000;
+					mTrackTimer.start();
+				}
 				isNextLongPressed = false;
 				isPreLongPressed = false;
 			}
@@ -797,7 +799,7 @@ public class WorkOutDescription extends PrtBaseActivity {
 
 				map_open.setVisibility(View.VISIBLE);
 
-				// The timer runs as a daemon. onPause cancels the task.
+				// The timer runs as a daemon. onPause cancels the task and the timer.
 				mHeartbeatTimer = new Timer("heartbeat", true);
 				mHeartbeat = new Heartbeat();
 				mHeartbeatTimer.schedule((TimerTask) mHeartbeat, 1000, 10000);
@@ -1034,6 +1036,10 @@ public class WorkOutDescription extends PrtBaseActivity {
 			mHeartbeat.cancel();
 			mHeartbeat = null;
 		}
+		if (mHeartbeatTimer != null) {
+			mHeartbeatTimer.cancel();
+			mHeartbeatTimer = null;
+		}
 	}
 
 	/**
@@ -1220,8 +1226,13 @@ public class WorkOutDescription extends PrtBaseActivity {
 												if (tempFile != null) {
 													AppData.getSingletonObject().getCotch_mediaPlayer().stop();
 													AppData.getSingletonObject().getCotch_mediaPlayer().reset();												
-													AppData.getSingletonObject().getCotch_mediaPlayer().setDataSource(new FileInputStream(
-															tempFile).getFD());							
+													FileInputStream coachIn = new FileInputStream(tempFile);
+													try {
+														AppData.getSingletonObject().getCotch_mediaPlayer().setDataSource(coachIn.getFD());
+													} finally {
+														coachIn.close();
+														tempFile.delete();
+													}
 												}
 											}
 										} catch (FileNotFoundException e) {
@@ -1236,8 +1247,14 @@ public class WorkOutDescription extends PrtBaseActivity {
 											if (tempFile != null) {
 												AppData.getSingletonObject().getCotch_mediaPlayer().stop();
 												AppData.getSingletonObject().getCotch_mediaPlayer().reset();
-												AppData.getSingletonObject().getCotch_mediaPlayer().setDataSource(
-														new FileInputStream(tempFile).getFD());												
+												FileInputStream coachIn = new FileInputStream(tempFile);
+												try {
+													AppData.getSingletonObject().getCotch_mediaPlayer().setDataSource(
+															coachIn.getFD());
+												} finally {
+													coachIn.close();
+													tempFile.delete();
+												}
 											}
 										} catch (FileNotFoundException e) {
 											Log.d("File not found", "" + e);
@@ -1305,11 +1322,12 @@ public class WorkOutDescription extends PrtBaseActivity {
 													// next sound can set a new data source.
 													AppData.getSingletonObject().getCotch_mediaPlayer().reset();
 													canContinue = true;
-													// A finished coach sound advances the counter by one
-													// more on top of the loop's own step. For the sound
-													// at second 0, this plus canContinue is what moves
-													// the session off second 0.
-													secondCount++;
+													// Only the sound at second 0 advances the counter
+													// here, since the loop held it there. This plus
+													// canContinue is what moves the session off second 0.
+													if (sound.time == 0 && secondCount == 0) {
+														secondCount++;
+													}
 												}
 											});
 								} catch (Exception e) {
@@ -1379,10 +1397,11 @@ public class WorkOutDescription extends PrtBaseActivity {
 			state = SessionInProgressState.kPlayBackStatePlaying;
 
 			// Deferred first run. trainingRunnable is rechecked because stopTraining may have
-			// nulled it during the delay.
+			// nulled it, or a later start replaced it, during the delay.
+			final Runnable firstRun = trainingRunnable;
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					if (trainingRunnable != null) {
+					if (trainingRunnable != null && trainingRunnable == firstRun) {
 						trainingRunnable.run();
 					}
 				}
@@ -1447,12 +1466,12 @@ public class WorkOutDescription extends PrtBaseActivity {
 			public void onFinish() {
 
 				if (currentRemainingtime < (60 * 60 * 1000)) {
-					remainingTime.setText(String.format("%02d:%02d", minutes,
-							seconds));
+					remainingTime.setText(String.format("%02d:%02d", 0,
+							0));
 
 				} else {
 					remainingTime.setText(String.format("%02d:%02d:%02d",
-							hours, minutes, seconds));
+							0, 0, 0));
 
 				}
 				myChronometer.stop();
@@ -1969,6 +1988,7 @@ public class WorkOutDescription extends PrtBaseActivity {
  	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		CommonMethods.unbindDrawables(findViewById(R.id.mainLayoutWorkoutDescription));
 		System.gc();
 	}
