@@ -307,10 +307,16 @@ public class WorkoutDescriptionAfterRunActivity extends PrtBaseActivity {
 		date.setText(new SimpleDateFormat(getString(R.string.date_format), localeToLoad)
 				.format(result.start));
 		
-		// Shows only minutes and seconds from timer in milliseconds. For 754,000 ms: 754000 /
+		// Shows minutes and seconds from timer in milliseconds. For 754,000 ms: 754000 /
 		// 60000 = 12.56, giving 12 minutes, and 754 % 60 = 34 seconds, so it shows "12:34".
-		totalTime.setText(String.format("%02d:%02d", (int) ((result.timer / (1000.0 * 60)) % 60),
-				(int) (result.timer / 1000.0) % 60));
+		// From one hour up the hours field is added.
+		if (result.timer < 3600000) {
+			totalTime.setText(String.format("%02d:%02d", (int) ((result.timer / (1000.0 * 60)) % 60),
+					(int) (result.timer / 1000.0) % 60));
+		} else {
+			totalTime.setText(String.format("%02d:%02d:%02d", (int) (result.timer / (1000.0 * 60 * 60)),
+					(int) ((result.timer / (1000.0 * 60)) % 60), (int) (result.timer / 1000.0) % 60));
+		}
 	}
 	
 	/**
