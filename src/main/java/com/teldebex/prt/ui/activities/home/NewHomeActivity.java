@@ -181,6 +181,14 @@ public class NewHomeActivity extends PrtBaseActivity implements HomeView, View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            for (final Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof TrainingProgramsFragment) {
+                    trainingProgramsFragment = (TrainingProgramsFragment) fragment;
+                }
+            }
+        }
+
         initNavigationDrawer(R.layout.activity_home, 0, true);
         programsDrawable = ContextCompat.getDrawable(this, R.drawable.bg_home_page_btn_right_selector);
         programsSelectedDrawable = ContextCompat.getDrawable(this, R.drawable.bg_home_page_btn_right_selected_selector);
