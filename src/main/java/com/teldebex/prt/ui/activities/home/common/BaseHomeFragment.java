@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.teldebex.prt.fragments.BaseObliqueDialogFragment;
@@ -40,6 +41,15 @@ public abstract class BaseHomeFragment extends BaseFragment implements BaseHomeV
         // close without changing anything.
         selectLocationDialog.addListener(this);
         selectPlaylistDialog.addListener(this);
+        // After recreation the framework restores a new dialog instance, which also needs the listener.
+        Fragment restoredLocation = getChildFragmentManager().findFragmentByTag("select_location_dialog");
+        if (restoredLocation instanceof BaseObliqueDialogFragment && restoredLocation != selectLocationDialog) {
+            ((BaseObliqueDialogFragment) restoredLocation).addListener(this);
+        }
+        Fragment restoredPlaylist = getChildFragmentManager().findFragmentByTag("select_playlist_dialog");
+        if (restoredPlaylist instanceof SelectPlaylistObliqueDialogFragment && restoredPlaylist != selectPlaylistDialog) {
+            ((SelectPlaylistObliqueDialogFragment) restoredPlaylist).addListener(this);
+        }
     }
 
     // AccompanimentCallback
