@@ -55,6 +55,8 @@ public class BaseEditPostWorkoutPresenter<T extends BaseEditPostWorkoutView> ext
      */
     public void onBackPressed() {
         if (isEditMode) {
+            mDistanceInMeters = null;
+            mTimer = null;
             setEditModeEnabled(false);
             updateViewState();
             return;
@@ -242,12 +244,8 @@ public class BaseEditPostWorkoutPresenter<T extends BaseEditPostWorkoutView> ext
 
     public void onTimePicked(long time) {
         double timer = time;
-        // A pick equal to the stored timer returns early and leaves mTimer as it was.
-        if (currentSessionInProgress.timer == timer) {
-            return;
-        }
-
-        mTimer = time;
+        // A pick equal to the stored timer clears the pending time, so the stored value is used.
+        mTimer = currentSessionInProgress.timer == timer ? null : time;
         setTime(timer);
         updateCaloriesPace(mDistanceInMeters, mTimer);
     }
