@@ -4,6 +4,7 @@ import java.util.Date;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
@@ -745,7 +746,7 @@ public class BaseEditPostWorkoutView$$State extends MvpViewState<BaseEditPostWor
         public final boolean arg0;
 
         SetMenuVisibleCommand(boolean menuVisible) {
-            super("setMenuVisible", OneExecutionStateStrategy.class);
+            super("setMenuVisible", AddToEndSingleStrategy.class);
             this.arg0 = menuVisible;
         }
 
@@ -847,7 +848,7 @@ public class BaseEditPostWorkoutView$$State extends MvpViewState<BaseEditPostWor
         public final boolean arg0;
 
         SetDistanceEditEnabledCommand(boolean enabled) {
-            super("setDistanceEditEnabled", OneExecutionStateStrategy.class);
+            super("setDistanceEditEnabled", AddToEndSingleStrategy.class);
             this.arg0 = enabled;
         }
 
@@ -861,7 +862,7 @@ public class BaseEditPostWorkoutView$$State extends MvpViewState<BaseEditPostWor
         public final boolean arg0;
 
         SetSaveButtonVisibleCommand(boolean visible) {
-            super("setSaveButtonVisible", OneExecutionStateStrategy.class);
+            super("setSaveButtonVisible", AddToEndSingleStrategy.class);
             this.arg0 = visible;
         }
 
@@ -875,7 +876,7 @@ public class BaseEditPostWorkoutView$$State extends MvpViewState<BaseEditPostWor
         public final boolean arg0;
 
         SetShareButtonsVisibleCommand(boolean visible) {
-            super("setShareButtonsVisible", OneExecutionStateStrategy.class);
+            super("setShareButtonsVisible", AddToEndSingleStrategy.class);
             this.arg0 = visible;
         }
 

@@ -1,19 +1,23 @@
 package com.teldebex.prt.ui.activities.post_workout.base;
 
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.StateStrategyType;
 
 /**
- * Every command of this view runs only once. It is queued while no view is attached, replayed on
+ * Every command of this view not marked otherwise runs only once. It is queued while no view is attached, replayed on
  * the next attach, then dropped, so dialogs and navigation are not repeated.
  */
 @StateStrategyType(OneExecutionStateStrategy.class)
 public interface BaseEditPostWorkoutView extends BasePostWorkoutView {
 
+    @StateStrategyType(AddToEndSingleStrategy.class)
     void setShareButtonsVisible(boolean visible);
 
+    @StateStrategyType(AddToEndSingleStrategy.class)
     void setSaveButtonVisible(boolean visible);
 
+    @StateStrategyType(AddToEndSingleStrategy.class)
     void setDistanceEditEnabled(boolean enabled);
 
     void updateDistanceBackground(boolean active);
@@ -28,11 +32,12 @@ public interface BaseEditPostWorkoutView extends BasePostWorkoutView {
 
     void showSplitStatActivity(boolean hasHR, int activityId);
 
+    @StateStrategyType(AddToEndSingleStrategy.class)
     void setMenuVisible(boolean menuVisible);
 
     /**
      * Redeclared from the parent view. The state class sends it with the same once-only strategy
-     * as every other method here.
+     * as the other unmarked methods here.
      */
     @Override
     void setTimeUnit(int unitId);

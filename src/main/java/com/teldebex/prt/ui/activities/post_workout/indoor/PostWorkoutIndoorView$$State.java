@@ -4,6 +4,7 @@ import java.util.Date;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
@@ -786,7 +787,7 @@ public class PostWorkoutIndoorView$$State extends MvpViewState<PostWorkoutIndoor
     public final boolean visible;
 
     SetMenuVisibleCommand(boolean visible) {
-      super("setMenuVisible", OneExecutionStateStrategy.class);
+      super("setMenuVisible", AddToEndSingleStrategy.class);
       this.visible = visible;
     }
 
@@ -889,7 +890,7 @@ public class PostWorkoutIndoorView$$State extends MvpViewState<PostWorkoutIndoor
     public final boolean enabled;
 
     SetDistanceEditEnabledCommand(boolean enabled) {
-      super("setDistanceEditEnabled", OneExecutionStateStrategy.class);
+      super("setDistanceEditEnabled", AddToEndSingleStrategy.class);
       this.enabled = enabled;
     }
 
@@ -903,7 +904,7 @@ public class PostWorkoutIndoorView$$State extends MvpViewState<PostWorkoutIndoor
     public final boolean visible;
 
     SetSaveButtonVisibleCommand(boolean visible) {
-      super("setSaveButtonVisible", OneExecutionStateStrategy.class);
+      super("setSaveButtonVisible", AddToEndSingleStrategy.class);
       this.visible = visible;
     }
 
@@ -917,7 +918,7 @@ public class PostWorkoutIndoorView$$State extends MvpViewState<PostWorkoutIndoor
     public final boolean visible;
 
     SetShareButtonsVisibleCommand(boolean visible) {
-      super("setShareButtonsVisible", OneExecutionStateStrategy.class);
+      super("setShareButtonsVisible", AddToEndSingleStrategy.class);
       this.visible = visible;
     }
 

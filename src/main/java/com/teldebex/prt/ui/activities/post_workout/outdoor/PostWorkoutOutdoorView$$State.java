@@ -7,6 +7,7 @@ import java.util.List;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
@@ -766,7 +767,7 @@ public class PostWorkoutOutdoorView$$State extends MvpViewState<PostWorkoutOutdo
         public final boolean visible;
 
         SetShareButtonsVisibleCommand(boolean visible) {
-            super("setShareButtonsVisible", OneExecutionStateStrategy.class);
+            super("setShareButtonsVisible", AddToEndSingleStrategy.class);
             this.visible = visible;
         }
 
@@ -780,7 +781,7 @@ public class PostWorkoutOutdoorView$$State extends MvpViewState<PostWorkoutOutdo
         public final boolean visible;
 
         SetSaveButtonVisibleCommand(boolean visible) {
-            super("setSaveButtonVisible", OneExecutionStateStrategy.class);
+            super("setSaveButtonVisible", AddToEndSingleStrategy.class);
             this.visible = visible;
         }
 
@@ -794,7 +795,7 @@ public class PostWorkoutOutdoorView$$State extends MvpViewState<PostWorkoutOutdo
         public final boolean isEnabled;
 
         SetDistanceEditEnabledCommand(boolean isEnabled) {
-            super("setDistanceEditEnabled", OneExecutionStateStrategy.class);
+            super("setDistanceEditEnabled", AddToEndSingleStrategy.class);
             this.isEnabled = isEnabled;
         }
 
@@ -894,7 +895,7 @@ public class PostWorkoutOutdoorView$$State extends MvpViewState<PostWorkoutOutdo
         public final boolean isMenuVisible;
 
         SetMenuVisibleCommand(boolean isMenuVisible) {
-            super("setMenuVisible", OneExecutionStateStrategy.class);
+            super("setMenuVisible", AddToEndSingleStrategy.class);
             this.isMenuVisible = isMenuVisible;
         }
 

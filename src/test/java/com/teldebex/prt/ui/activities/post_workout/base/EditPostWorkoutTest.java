@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.teldebex.prt.ui.activities.post_workout.outdoor.PostWorkoutOutdoorAct
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The workout summary's menu: edit distance or time and save, delete after confirming; back. */
 public class EditPostWorkoutTest extends AppTest {
@@ -60,6 +62,20 @@ public class EditPostWorkoutTest extends AppTest {
             assertEquals(1_200_000, edited.timer, 0);
             assertEquals(1_200_000 / edited.distance, edited.pace, 1e-9);
         }
+    }
+
+    /** The phone turned while editing: the new screen is still in edit mode, with Save and without the menu. */
+    @Test
+    public void aTurnWhileEditingKeepsTheEditMode() {
+        saved = SavedWorkouts.session(0, 3000, 1_200_000);
+        ActivityController<PostWorkoutIndoorActivity> screen = Robolectric.buildActivity(PostWorkoutIndoorActivity.class,
+                PostWorkoutIndoorActivity.createIntent(RuntimeEnvironment.getApplication(), saved.id, -1, true)).setup();
+        click(screen.get().findViewById(R.id.imageview_menu));
+        click(dialogView(screen.get(), "share_edit_delete_dialog", R.id.share_edit_delete_edit_container));
+
+        PostWorkoutIndoorActivity turned = screen.recreate().get();
+        assertEquals(View.VISIBLE, turned.findViewById(R.id.textview_save).getVisibility());
+        assertEquals(View.GONE, turned.findViewById(R.id.imageview_menu).getVisibility());
     }
 
     /** Distance field emptied, then a new time: the stored metres are kept as they are. */
