@@ -69,9 +69,10 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     }
 
     public void onAvatarPicked(Bitmap bitmap) {
-        // Updates the in-memory profile only. It is persisted by the next saveUser() from save or
-        // logout.
+        // Updates the in-memory profile and saves it locally right away, since picking an avatar
+        // does not mark the profile as having pending edits.
         userProfile.setAvatarBitmapString(BitmapUtils.convertBitmapToString(bitmap));
+        prtDbAdapter.saveUser();
     }
 
     public void onMenuClicked() {

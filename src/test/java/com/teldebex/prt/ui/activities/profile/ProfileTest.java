@@ -138,6 +138,10 @@ public class ProfileTest extends AppTest {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitUntil(() -> User.getCurrentUser().getUserProfile().getAvatarStringBitmap() != null);
         assertEquals(Color.BLUE, avatarColor(avatar));
+        // the next start reads the profile back from the database, with the picked avatar
+        String pickedAvatar = User.getCurrentUser().getUserProfile().getAvatarStringBitmap();
+        PrtApplication.getPrtDbAdapter().getCurrentUserProfile();
+        assertEquals(pickedAvatar, User.getCurrentUser().getUserProfile().getAvatarStringBitmap());
     }
 
     @Test
