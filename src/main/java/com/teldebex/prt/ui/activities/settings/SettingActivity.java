@@ -200,9 +200,9 @@ public class SettingActivity extends PrtBaseActivity implements SettingsView, Vi
           downloadAlertMsg(position);
         }
 
-        // The value sent is the stored preference, read before any change is applied.
+        // The value sent is the newly selected position.
         Map<String, String> params = new HashMap<>();
-        params.put("value", String.valueOf(selectedLanguage));
+        params.put("value", String.valueOf(position));
         PrtApplication.getAnalytics().sendEvent("User_Set_Language", params);
       }
 
