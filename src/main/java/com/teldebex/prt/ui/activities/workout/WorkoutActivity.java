@@ -585,7 +585,7 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
                 m.arg2 = 250; //repeat time
                 myGuiHandlerPre.sendMessageDelayed(m, m.arg2);
                 isPreLongPressed = true;
-                return true;
+                return false;
             }
         });
 
@@ -972,7 +972,7 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
         if (isRunningPause) {
             stopMeasuringDistanceService();
         }
-        // Daemon timer: first run after 1 s, then every 10 s. onPause cancels the task.
+        // Daemon timer: first run after 1 s, then every 10 s. onPause cancels the task and the timer.
         mHeartbeatTimer = new Timer("heartbeat", true);
         mHeartbeat = new Heartbeat();
         mHeartbeatTimer.schedule(mHeartbeat, 1000, 10000);
@@ -1002,7 +1002,9 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
                     e.printStackTrace();
                 }
                 startPostWorkoutActivity(sessionInProgress.id);
-                AudioDataUtils.playCompleteAudioSound();
+                if (!mIsJustRun) {
+                    AudioDataUtils.playCompleteAudioSound();
+                }
             }
         });
     }
@@ -1207,6 +1209,9 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
             mHeartbeat.cancel();
             mHeartbeat = null;
         }
+        if (mHeartbeatTimer != null) {
+            mHeartbeatTimer.cancel();
+        }
         mLockView.onPause();
     }
 
@@ -1370,6 +1375,9 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mMainTimerTask != null) {
                 mMainTimerTask.cancel();
+            }
+            if (mMainTimer != null) {
+                mMainTimer.cancel();
             }
             mMainTimer = new Timer("main", true);
             mMainTimerTask = new MainTimerTask();
@@ -2049,6 +2057,9 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
         mTrainingTimer.stop();
         if (mMainTimerTask != null) {
             mMainTimerTask.cancel();
+        }
+        if (mMainTimer != null) {
+            mMainTimer.cancel();
         }
 
         // destroy the views and free the memory

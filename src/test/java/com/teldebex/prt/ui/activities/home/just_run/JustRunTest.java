@@ -52,6 +52,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -105,7 +106,11 @@ public class JustRunTest extends AppTest {
 
     @Test
     public void indoorJustRunIsSavedAndShownBySummaryAndHistory() {
+        Device.listen();
+        Device.HEARD.clear();
         Intent summaryIntent = runAndEnd(0, AllowAccelerometerActivity.class);
+        // the end of the run is told once
+        assertEquals(Device.HEARD.toString(), 1, Collections.frequency(Device.HEARD, "en/over"));
         SessionInProgress saved = PrtApplication.getPrtDbAdapter().getJustRunSession(summaryIntent.getIntExtra("justRunSessionId", -1));
         assertEquals(0, saved.location);
         Activity summary = Robolectric.buildActivity(PostWorkoutIndoorActivity.class, summaryIntent).setup().get();
