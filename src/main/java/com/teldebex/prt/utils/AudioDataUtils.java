@@ -468,6 +468,7 @@ public class AudioDataUtils {
             // per mile, kilometer
             playFiles.add(isMetricPaceSystemUsed ? per_kilometer_file : per_mile_file);
         }
+        correctPlayFiles(playFiles, language);
         playQueue(playFiles, true);
     }
 
@@ -580,14 +581,16 @@ public class AudioDataUtils {
     private static File tempFile(String pathToArchive, String zipPath, String prefix, String ext) {
         File tempFile = null;
         try {
-            ZipFile zipFile = new ZipFile(pathToArchive);
-            ZipEntry ze = zipFile.getEntry(zipPath);
-            if (ze != null) {
-                InputStream is = zipFile.getInputStream(ze);
-                tempFile = File.createTempFile(prefix, ext);
-                FileOutputStream fos = new FileOutputStream(tempFile);
-                IOUtils.copy(is, fos);
-                tempFile.setReadable(true, false);
+            try (ZipFile zipFile = new ZipFile(pathToArchive)) {
+                ZipEntry ze = zipFile.getEntry(zipPath);
+                if (ze != null) {
+                    tempFile = File.createTempFile(prefix, ext);
+                    try (InputStream is = zipFile.getInputStream(ze);
+                         FileOutputStream fos = new FileOutputStream(tempFile)) {
+                        IOUtils.copy(is, fos);
+                    }
+                    tempFile.setReadable(true, false);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -634,14 +637,18 @@ public class AudioDataUtils {
             } else {
                 File file = getFileOfCoachSound(lang, name, false);
                 mediaPlayer.reset();
-                FileInputStream fis = new FileInputStream(file);
-                mediaPlayer.setDataSource(fis.getFD());
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    if (file != null) file.delete();
+                }
             }
             mediaPlayer.prepare();
             duration = mediaPlayer.getDuration();
-            mediaPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return duration;
     }
@@ -670,8 +677,11 @@ public class AudioDataUtils {
             File file = getFileOfCoachSound(lang, name, false);
             mediaPlayer.stop();
             mediaPlayer.reset();
-            FileInputStream fis = new FileInputStream(file);
-            mediaPlayer.setDataSource(fis.getFD());
+            try (FileInputStream fis = new FileInputStream(file)) {
+                mediaPlayer.setDataSource(fis.getFD());
+            } finally {
+                if (file != null) file.delete();
+            }
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
