@@ -35,13 +35,17 @@ public class FileUtils {
                                 String prefix, String ext) {
         File tempFile = null;
         try {
-            ZipFile zipFile = new ZipFile(zipFilePath);
-            ZipEntry mp3ZipEntry = zipFile.getEntry(fileName);
-            if (mp3ZipEntry != null) {
-                InputStream inputStream = zipFile.getInputStream(mp3ZipEntry);
-                tempFile = File.createTempFile(prefix, ext);
-                IOUtils.copy(inputStream, new FileOutputStream(tempFile));
-                tempFile.setReadable(true, false);
+            try (ZipFile zipFile = new ZipFile(zipFilePath)) {
+                ZipEntry mp3ZipEntry = zipFile.getEntry(fileName);
+                if (mp3ZipEntry != null) {
+                    try (InputStream inputStream = zipFile.getInputStream(mp3ZipEntry)) {
+                        tempFile = File.createTempFile(prefix, ext);
+                        try (OutputStream outputStream = new FileOutputStream(tempFile)) {
+                            IOUtils.copy(inputStream, outputStream);
+                        }
+                        tempFile.setReadable(true, false);
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,8 +62,9 @@ public class FileUtils {
             // fails. In that case the result is an empty array, not null.
             int size = (int) f.length();
             buffer = new byte[size];
-            FileInputStream fin = new FileInputStream(f);
-            fin.read(buffer);
+            try (FileInputStream fin = new FileInputStream(f)) {
+                fin.read(buffer);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,8 +76,7 @@ public class FileUtils {
      */
     public static boolean write(String dstFile, byte[] buffer) {
         boolean result = true;
-        try {
-            FileOutputStream fos = new FileOutputStream(dstFile);
+        try (FileOutputStream fos = new FileOutputStream(dstFile)) {
             fos.write(buffer);
             fos.close();
         } catch (Exception e) {
@@ -94,9 +98,9 @@ public class FileUtils {
 
             // FileWriter truncates, so earlier content is replaced, not appended to.
             FileWriter fw = new FileWriter(file.getAbsoluteFile());
-            BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(content);
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(fw)) {
+                bw.write(content);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
@@ -110,10 +114,9 @@ public class FileUtils {
      */
     public static String read(String file) {
         String data = null;
-        try {
+        try (BufferedReader reader = new BufferedReader(
+                    new FileReader(file))) {
             StringBuffer fileData = new StringBuffer();
-            BufferedReader reader = new BufferedReader(
-                    new FileReader(file));
             String buf = "";
             while ((buf = reader.readLine()) != null) {
                 fileData.append(buf + "\n");
@@ -130,9 +133,8 @@ public class FileUtils {
      */
     public static boolean copy(File srcFile, File dstFile) {
         boolean result = true;
-        try {
-            InputStream in = new FileInputStream(srcFile);
-            OutputStream out = new FileOutputStream(dstFile);
+        try (InputStream in = new FileInputStream(srcFile);
+             OutputStream out = new FileOutputStream(dstFile)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
