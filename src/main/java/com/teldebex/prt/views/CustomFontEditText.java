@@ -45,6 +45,7 @@ public class CustomFontEditText extends EditText {
         String name = a.getString(0);
 
         if (StringUtils.isNullOrEmpty(name)) {
+            a.recycle();
             return;
         }
 
