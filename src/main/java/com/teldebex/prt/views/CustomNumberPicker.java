@@ -64,6 +64,9 @@ public class CustomNumberPicker extends RelativeLayout implements AbsListView.On
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		mCurrentScrollState = scrollState;
+		if (scrollState == SCROLL_STATE_IDLE) {
+			onScroll(view, view.getFirstVisiblePosition(), view.getChildCount(), view.getCount());
+		}
 	}
 
 	@Override
