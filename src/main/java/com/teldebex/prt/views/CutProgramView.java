@@ -313,6 +313,7 @@ public class CutProgramView extends CutView implements ValueAnimator.AnimatorUpd
                 if (!isExpandedState) {
                     bottomControlLayout.setVisibility(INVISIBLE);
                     lockedDescriptionTextView.setVisibility(INVISIBLE);
+                    closeButton.setVisibility(GONE);
                 }
                 break;
             case OPEN:
