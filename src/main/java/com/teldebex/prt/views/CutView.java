@@ -163,8 +163,8 @@ public class CutView extends FrameLayout
 
     private void dispatchDraw18AndAfter(Canvas canvas)
     {
-        int width = canvas.getWidth(),
-            height = canvas.getHeight();
+        int width = getWidth(),
+            height = getHeight();
 
         // Visible polygon; for width 100, height 50, cutHeight 10 with both cuts: (0,50), (0,10),
         // (100,0), (100,40).
@@ -176,7 +176,6 @@ public class CutView extends FrameLayout
         path.lineTo(0, height);
         path.close();
 
-        canvas.drawPath(path, paint);
         // Clip is set before children draw, so they only paint inside the polygon.
         canvas.clipPath(path);
 

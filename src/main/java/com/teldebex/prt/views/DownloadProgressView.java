@@ -106,8 +106,8 @@ public class DownloadProgressView extends View
             return;
         }
 
-        int width = canvas.getWidth(),
-            height = canvas.getHeight();
+        int width = getWidth(),
+            height = getHeight();
 
         // Multiply before dividing to keep integer precision: width 300 at progress 40 gives 120.
         width = width * progress / 100;

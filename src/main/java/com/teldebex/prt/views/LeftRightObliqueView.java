@@ -79,8 +79,8 @@ public class LeftRightObliqueView extends FrameLayout
         // also hides the triangle.
         if (color != 0)
         {
-            int width = canvas.getWidth(),
-                height = canvas.getHeight();
+            int width = getWidth(),
+                height = getHeight();
 
             // Triangle with its corners at top-left, bottom-right and bottom-left of the canvas.
             path.reset();

@@ -196,10 +196,10 @@ public class SwipeToUnlockView extends View implements View.OnClickListener {
 
     private void drawBottomPane(Canvas canvas) {
         mBottomPath.reset();
-        mBottomPath.moveTo(0, canvas.getHeight());
-        mBottomPath.lineTo(canvas.getWidth(), canvas.getHeight());
-        mBottomPath.lineTo(canvas.getWidth(), canvas.getHeight() * BOTTOM_PANE_HEIGHT_PERCENT_TOP);
-        mBottomPath.lineTo(0, canvas.getHeight() * BOTTOM_PANE_HEIGHT_PERCENT_BOTTOM);
+        mBottomPath.moveTo(0, getHeight());
+        mBottomPath.lineTo(getWidth(), getHeight());
+        mBottomPath.lineTo(getWidth(), getHeight() * BOTTOM_PANE_HEIGHT_PERCENT_TOP);
+        mBottomPath.lineTo(0, getHeight() * BOTTOM_PANE_HEIGHT_PERCENT_BOTTOM);
         canvas.drawPath(mBottomPath, mPaint);
 
 

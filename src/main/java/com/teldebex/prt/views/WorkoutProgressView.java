@@ -113,7 +113,7 @@ public class WorkoutProgressView extends View {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        int availableWidth = canvas.getWidth() - (space * tickDurationList.size() - 1);
+        int availableWidth = getWidth() - (space * tickDurationList.size() - 1);
 
         // Nothing is drawn for a zero duration, which also keeps the width math from dividing by
         // it.
@@ -122,9 +122,9 @@ public class WorkoutProgressView extends View {
         }
 
         // Background goes first so the filled part is painted over it.
-        drawNotFilledBackground(canvas, canvas.getHeight(), availableWidth);
+        drawNotFilledBackground(canvas, getHeight(), availableWidth);
 
-        drawProgress(canvas, canvas.getHeight(), availableWidth);
+        drawProgress(canvas, getHeight(), availableWidth);
     }
 
     private void drawProgress(Canvas canvas, float height, float availableWidth) {
