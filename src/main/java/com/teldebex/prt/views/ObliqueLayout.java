@@ -83,7 +83,9 @@ public class ObliqueLayout extends RelativeLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             RelativeLayout.LayoutParams params = (LayoutParams) child.getLayoutParams();
-            mInitChildrenMarginBottom.add(params.bottomMargin);
+            if (i >= mInitChildrenMarginBottom.size()) {
+                mInitChildrenMarginBottom.add(params.bottomMargin);
+            }
         }
 
         correctBottomAlignedChildren();
@@ -205,7 +207,7 @@ public class ObliqueLayout extends RelativeLayout {
 
     /**
      * For width 1000, height 600, topClip 0 and OBLIQUE, the points are (1000,0), (0,128.8),
-     * (0,600) and (1000,471.2). OBLIQUE_BOTTOM puts the left top at 0, and OBLIQUE_TOP puts the
+     * (0,600) and (1000,471.2). OBLIQUE_BOTTOM puts the left top at the top clip, and OBLIQUE_TOP puts the
      * right bottom at full height.
      */
     private Path getPolygon() {
@@ -214,7 +216,7 @@ public class ObliqueLayout extends RelativeLayout {
 
         Path polygon = new Path();
         polygon.moveTo(width, mTopClip);
-        polygon.lineTo(0, mType == Type.OBLIQUE_BOTTOM ? 0 : mAdditionalHeight + mTopClip);
+        polygon.lineTo(0, mType == Type.OBLIQUE_BOTTOM ? mTopClip : mAdditionalHeight + mTopClip);
         polygon.lineTo(0, height);
         polygon.lineTo(width, mType == Type.OBLIQUE_TOP ? height : height - mAdditionalHeight + mTopClip);
         polygon.lineTo(width, mTopClip);
