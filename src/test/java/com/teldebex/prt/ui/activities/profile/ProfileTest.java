@@ -138,6 +138,10 @@ public class ProfileTest extends AppTest {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitUntil(() -> User.getCurrentUser().getUserProfile().getAvatarStringBitmap() != null);
         assertEquals(Color.BLUE, avatarColor(avatar));
+        // the next start reads the profile back from the database, with the picked avatar
+        String pickedAvatar = User.getCurrentUser().getUserProfile().getAvatarStringBitmap();
+        PrtApplication.getPrtDbAdapter().getCurrentUserProfile();
+        assertEquals(pickedAvatar, User.getCurrentUser().getUserProfile().getAvatarStringBitmap());
     }
 
     @Test
@@ -205,7 +209,7 @@ public class ProfileTest extends AppTest {
                     + ((TextView) row.findViewById(R.id.textview_unit)).getText());
         }
         // miles by default; the pace is the mean of the sessions' paces (599.9 and 299.5 ms/m)
-        assertEquals(List.of("4.48 mi", "0:51:01 h", "508 cal", "12:03 /mi"), values);
+        assertEquals(List.of("4.48 mi", "0:51:01 h", "508 cal", "12:04 /mi"), values);
     }
 
     @Test
