@@ -154,8 +154,8 @@ public class ProfileFragmentView$$State extends MvpViewState<ProfileFragmentView
     }
 
     @Override
-    public void onProfileChanged(int gender, double height, double weight) {
-        ProfileFragmentView$$State.OnProfileChangedCommand onProfileChangedCommand = new ProfileFragmentView$$State.OnProfileChangedCommand(gender,height,weight);
+    public void onProfileChanged(int gender, double weight, double height) {
+        ProfileFragmentView$$State.OnProfileChangedCommand onProfileChangedCommand = new ProfileFragmentView$$State.OnProfileChangedCommand(gender,weight,height);
         // Stored as doubles, while setHeight and setWeight take ints. The latest triple replaces
         // any earlier one.
         viewCommands.beforeApply(onProfileChangedCommand);
@@ -165,7 +165,7 @@ public class ProfileFragmentView$$State extends MvpViewState<ProfileFragmentView
         }
 
         for (ProfileFragmentView mView : views) {
-            mView.onProfileChanged(gender,height,weight);
+            mView.onProfileChanged(gender,weight,height);
         }
 
 
@@ -380,21 +380,21 @@ public class ProfileFragmentView$$State extends MvpViewState<ProfileFragmentView
     public class OnProfileChangedCommand extends ViewCommand<ProfileFragmentView> {
 
         public final int gender;
-        public final double height;
         public final double weight;
+        public final double height;
 
-        OnProfileChangedCommand(int gender, double height, double weight) {
+        OnProfileChangedCommand(int gender, double weight, double height) {
             // Replaced by tag like the other setters, so only the most recent profile values are
             // replayed.
             super("onProfileChanged", AddToEndSingleStrategy.class);
             this.gender = gender;
-            this.height = height;
             this.weight = weight;
+            this.height = height;
         }
 
         @Override
         public void apply(ProfileFragmentView mProfileFragmentView) {
-            mProfileFragmentView.onProfileChanged(gender,height,weight);
+            mProfileFragmentView.onProfileChanged(gender,weight,height);
         }
     }
     

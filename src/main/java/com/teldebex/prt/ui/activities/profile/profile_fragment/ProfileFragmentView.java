@@ -34,6 +34,6 @@ public interface ProfileFragmentView extends BaseView {
     void showSaveDialog();
 
     @StateStrategyType(AddToEndSingleStrategy.class)
-    void onProfileChanged(int gender, double height, double weight);
+    void onProfileChanged(int gender, double weight, double height);
 
 }
