@@ -22,7 +22,7 @@ public class TrainingTimer implements Runnable{
 	private boolean mStarting, mRunning, mActivityPause;
 	private long mStartTimeInMillis, mStopTimeInMillis;
 	private TickOffset mLastTickOffset;
-	private OnTanningTimerListener mListener;
+	private OnTrainingTimerListener mListener;
 	
     private final Handler mHandler = new Handler();
 	
@@ -43,7 +43,7 @@ public class TrainingTimer implements Runnable{
 		mActivityPause = true;
 	}
 	
-	public void start(OnTanningTimerListener listener)
+	public void start(OnTrainingTimerListener listener)
 	{
 		mListener = listener;
 		mLastTickOffset = null;
@@ -192,7 +192,7 @@ public class TrainingTimer implements Runnable{
 		return lastTick;
 	}
 	
-	public interface OnTanningTimerListener
+	public interface OnTrainingTimerListener
 	{
 		public void onChangeTick(TickOffset tickOffset);
 		public void onChangeTime(int second);

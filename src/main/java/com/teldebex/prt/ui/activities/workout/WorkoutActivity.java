@@ -1358,7 +1358,7 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
                 mTrainingTimer.resume();
             } else if (isStartTimer) {
                 mTrainingTimer.start(
-                        new WorkoutOnTanningTimerListener(isWarmupCooldownTurnedOn(), preLastTick));
+                        new WorkoutOnTrainingTimerListener(isWarmupCooldownTurnedOn(), preLastTick));
             }
         } else {
             AudioDataUtils.playStartAudioSound();
@@ -2147,13 +2147,13 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
     /**
      * Receives the training timer's per-second and per-tick callbacks.
      */
-    private class WorkoutOnTanningTimerListener implements TrainingTimer.OnTanningTimerListener {
+    private class WorkoutOnTrainingTimerListener implements TrainingTimer.OnTrainingTimerListener {
 
         private boolean isWarmupCooldownTurnedOn;
 
         private int preLastTick;
 
-        private WorkoutOnTanningTimerListener(boolean isWarmupCooldownTurnedOn, int preLastTick) {
+        private WorkoutOnTrainingTimerListener(boolean isWarmupCooldownTurnedOn, int preLastTick) {
             this.isWarmupCooldownTurnedOn = isWarmupCooldownTurnedOn;
             this.preLastTick = preLastTick;
         }
