@@ -36,7 +36,7 @@ public class MyStatsIndividualManager {
     private Context mContext;
 
     private List<String> mWeeklyStats = new ArrayList<String>();
-    private List<String> mWonthlyStats = new ArrayList<String>();
+    private List<String> mMonthlyStats = new ArrayList<String>();
 
     private PreferencesManager mPreferencesManager;
 
@@ -138,7 +138,7 @@ public class MyStatsIndividualManager {
         if (mPeriodType == 0) {
             mWeeklyStats.addAll(dataList);
         } else {
-            mWonthlyStats.addAll(dataList);
+            mMonthlyStats.addAll(dataList);
         }
     }
 
@@ -215,7 +215,7 @@ public class MyStatsIndividualManager {
     }
 
     public List<String> getCurrentValueList() {
-        List<String> iValueList = (mPeriodType == 0) ? mWeeklyStats : mWonthlyStats;
+        List<String> iValueList = (mPeriodType == 0) ? mWeeklyStats : mMonthlyStats;
         return iValueList;
     }
 

@@ -24,7 +24,7 @@ public class PlayerState {
      * background audio each play on their own player without stopping the others.
      */
     private MediaPlayer comment_mediaPlayer = new MediaPlayer();
-    private MediaPlayer cotch_mediaPlayer = new MediaPlayer();
+    private MediaPlayer coach_mediaPlayer = new MediaPlayer();
     private MediaPlayer bg_mediaplayer = new MediaPlayer();
 
     private String playOrder;
@@ -114,11 +114,11 @@ public class PlayerState {
     }
 
     public MediaPlayer getCoach_mediaPlayer() {
-        return cotch_mediaPlayer;
+        return coach_mediaPlayer;
     }
 
-    public void setCotch_mediaPlayer(MediaPlayer cotch_mediaPlayer) {
-        this.cotch_mediaPlayer = cotch_mediaPlayer;
+    public void setCoach_mediaPlayer(MediaPlayer coach_mediaPlayer) {
+        this.coach_mediaPlayer = coach_mediaPlayer;
     }
 
     public MediaPlayer getBg_mediaplayer() {

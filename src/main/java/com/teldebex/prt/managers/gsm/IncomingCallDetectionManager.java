@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 public class IncomingCallDetectionManager {
     private AudioManager audioManager;
-    private OnGSMSateChangedListener onGSMSateChangedListener;
+    private OnGSMStateChangedListener onGSMStateChangedListener;
 
     public IncomingCallDetectionManager(Context context) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -19,16 +19,16 @@ public class IncomingCallDetectionManager {
                 AudioManager.AUDIOFOCUS_GAIN);
     }
 
-    public void setOnGSMSateChangedListener(OnGSMSateChangedListener onGSMSateChangedListener) {
-        this.onGSMSateChangedListener = onGSMSateChangedListener;
+    public void setOnGSMStateChangedListener(OnGSMStateChangedListener onGSMStateChangedListener) {
+        this.onGSMStateChangedListener = onGSMStateChangedListener;
     }
 
     /**
      * With no listener set, a detected call is dropped.
      */
     private void notifyAboutIncomingCall() {
-        if (onGSMSateChangedListener != null) {
-            onGSMSateChangedListener.onIncomingCall();
+        if (onGSMStateChangedListener != null) {
+            onGSMStateChangedListener.onIncomingCall();
         }
     }
 
@@ -66,7 +66,7 @@ public class IncomingCallDetectionManager {
         }
     }
 
-    public interface OnGSMSateChangedListener {
+    public interface OnGSMStateChangedListener {
         void onIncomingCall();
     }
 }

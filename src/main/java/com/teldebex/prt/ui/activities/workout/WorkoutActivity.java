@@ -1753,9 +1753,9 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
         mChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 
             @Override
-            public void onChronometerTick(Chronometer chromatum) {
+            public void onChronometerTick(Chronometer chronometer) {
 
-                int finalTime = (int) ((SystemClock.elapsedRealtime() - chromatum.getBase()) /
+                int finalTime = (int) ((SystemClock.elapsedRealtime() - chronometer.getBase()) /
                         1000);
                 // From 3600 s the unit shows hours; dots are removed from the unit string.
                 boolean isHours = (finalTime >= 3600);
