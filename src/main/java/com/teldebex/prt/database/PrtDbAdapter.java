@@ -952,8 +952,8 @@ public class PrtDbAdapter {
         // sessionInProgress. An update therefore overwrites the stored path with whatever is
         // currently recorded.
         contentValues.put("sBreakPoint", CommonUtils.setBreakPoint(CoordsContainer.getInstance().breakPoint));
-        contentValues.put("sLatitude", (String) CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(0));
-        contentValues.put("sLongitude", (String) CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(1));
+        contentValues.put("sLatitude", CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(0));
+        contentValues.put("sLongitude", CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(1));
         contentValues.put("start", sessionInProgress.start.getTime());
         // The per-mile and per-km strings are always stored empty.
         contentValues.put("timePerMile", "");
@@ -1125,8 +1125,8 @@ public class PrtDbAdapter {
         contentValues.put("distance", jrSession.distance);
         contentValues.put("pace", jrSession.pace);
         contentValues.put("speed", jrSession.speed);
-        contentValues.put("sLatitude", (String) CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(0));
-        contentValues.put("sLongitude", (String) CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(1));
+        contentValues.put("sLatitude", CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(0));
+        contentValues.put("sLongitude", CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(1));
         contentValues.put("sBreakPoint", CommonUtils.setBreakPoint(CoordsContainer.getInstance().breakPoint));
         contentValues.put("timePerMile", "");
         contentValues.put("timePerKm", "");
@@ -1168,8 +1168,8 @@ public class PrtDbAdapter {
         contentValues.put("distance", sip.distance);
         contentValues.put("pace", sip.pace);
         contentValues.put("speed", sip.speed);
-        contentValues.put("sLatitude", (String) CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(0));
-        contentValues.put("sLongitude", (String) CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(1));
+        contentValues.put("sLatitude", CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(0));
+        contentValues.put("sLongitude", CommonUtils.setLocationPoint(CoordsContainer.getInstance().myPath).get(1));
         contentValues.put("sBreakPoint", CommonUtils.setBreakPoint(CoordsContainer.getInstance().breakPoint));
         contentValues.put("timePerMile", "");
         contentValues.put("timePerKm", "");

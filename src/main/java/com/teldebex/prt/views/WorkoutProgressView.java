@@ -144,7 +144,7 @@ public class WorkoutProgressView extends View {
             }
             currentDuration += currentOffset;
             // For example, width 300, interval 60 and duration 180 give 100 px.
-            segmentWidth = (float) availableWidth * (float) currentOffset / (float) this.duration;
+            segmentWidth = availableWidth * (float) currentOffset / (float) this.duration;
 
             if (progress <= currentDuration) {
                 // Last segment is only partly filled, in proportion to the progress inside it
@@ -167,7 +167,7 @@ public class WorkoutProgressView extends View {
             if (currentOffset == 0) {
                 continue;
             }
-            segmentWidth = (float) availableWidth * (float) currentOffset / (float) this.duration;
+            segmentWidth = availableWidth * (float) currentOffset / (float) this.duration;
             drawSegment(canvas, defaultPaint, x, segmentWidth, height);
             x += segmentWidth + space;
         }
