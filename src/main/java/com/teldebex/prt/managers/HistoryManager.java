@@ -48,9 +48,9 @@ public class HistoryManager {
         // Clear old arrays
         mSessions.clear();
         // From a year before today up to the end of the current month
-        Date startDate = DateTimeUtils.endOfMonth(mToday);
-        Date endDate = DateTimeUtils.oneYearFromDate(mToday);
-        mSessions = mPrtDbAdapter.getCompletedSessionsBetweenStartDate(endDate, startDate);
+        Date endDate = DateTimeUtils.endOfMonth(mToday);
+        Date startDate = DateTimeUtils.oneYearBefore(mToday);
+        mSessions = mPrtDbAdapter.getCompletedSessionsBetweenStartDate(startDate, endDate);
         updateSessions(mSessions);
         updateMonths();
     }

@@ -45,7 +45,7 @@ public class DateTimeUtils {
     /**
      * The same moment one year earlier.
      */
-    public static Date oneYearFromDate(Date date) {
+    public static Date oneYearBefore(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.add(Calendar.YEAR, -1);
