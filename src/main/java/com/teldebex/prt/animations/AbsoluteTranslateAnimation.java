@@ -21,8 +21,8 @@ public class AbsoluteTranslateAnimation extends Animation {
 	private boolean mYOnly = false;
 	private boolean mXOnly = false;
 	
-	public AbsoluteTranslateAnimation(View v, float toY, float toX, float fromY, float toX2) {
-		init(v, toY, toX, fromY, toX2);
+	public AbsoluteTranslateAnimation(View v, float fromY, float toY, float fromX, float toX) {
+		init(v, fromY, toY, fromX, toX);
 	}
 
 	public AbsoluteTranslateAnimation(View v, float fromY, float toY) {

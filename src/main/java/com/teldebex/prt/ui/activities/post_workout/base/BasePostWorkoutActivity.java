@@ -138,8 +138,8 @@ public abstract class BasePostWorkoutActivity<T extends BasePostWorkoutPresenter
     }
 
     @Override
-    public void setTitle(String day, int sessionNumber, int numberPerWeek) {
-        setTitle(StringUtils.getTitle(getResources(), day, sessionNumber, numberPerWeek));
+    public void setTitle(String title, int week, int day) {
+        setTitle(StringUtils.getTitle(getResources(), title, week, day));
     }
 
     @Override
