@@ -34,6 +34,7 @@ import com.teldebex.prt.model.Program;
 import com.teldebex.prt.model.Session;
 import com.teldebex.prt.model.SessionInProgress;
 import com.teldebex.prt.model.User;
+import com.teldebex.prt.model.WeatherType;
 import com.teldebex.prt.tools.DecimalValueFilter;
 import com.teldebex.prt.tools.FontHelper;
 import com.teldebex.prt.ui.activities.home.NewHomeActivity;
@@ -516,7 +517,7 @@ public class PostWorkoutActivity extends PrtBaseActivity implements DialogFragme
 
             boolean isWeatherEmpty = mCurrentSessionInProgress.weather == 0;
             // -65535 marks a missing temperature
-            boolean isTemperatureEmpty = mCurrentSessionInProgress.temperature == -65535.0;
+            boolean isTemperatureEmpty = mCurrentSessionInProgress.temperature == WeatherType.NO_TEMPERATURE;
 
             weatherContainer.setVisibility(View.VISIBLE);
             ImageView weatherIcon = findViewById(R.id.post_workout_weather_icon);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.teldebex.prt.PrtApplication;
 import com.teldebex.prt.listeners.WeatherListener;
+import com.teldebex.prt.model.WeatherType;
 import com.teldebex.prt.tools.asynctasks.WeatherAsyncTask;
 import com.teldebex.prt.utils.UnitsUtils;
 
@@ -26,7 +27,7 @@ public class WeatherHelper implements WeatherListener, LocationListener {
     private Location mLocation;
     private JSONObject mWeatherObject;
     // -65535.0 marks that no temperature has been received yet
-    private double mLastReceivedTemperature = -65535.0;
+    private double mLastReceivedTemperature = WeatherType.NO_TEMPERATURE;
     private int mLastReceivedWeather = 0;
 
     public WeatherHelper() {
@@ -113,7 +114,7 @@ public class WeatherHelper implements WeatherListener, LocationListener {
     public double getTemperature(int type) {
         // The no-data marker is returned unchanged whatever unit is asked for, so callers must
         // compare against -65535.0.
-        if(mLastReceivedTemperature == -65535.0) return -65535.0;
+        if(mLastReceivedTemperature == WeatherType.NO_TEMPERATURE) return WeatherType.NO_TEMPERATURE;
 
         if(type == T_FAHRENHEIT)
             return mLastReceivedTemperature;

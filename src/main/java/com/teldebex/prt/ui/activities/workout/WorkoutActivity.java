@@ -58,6 +58,7 @@ import com.teldebex.prt.model.SessionInProgressState;
 import com.teldebex.prt.model.SessionPhoto;
 import com.teldebex.prt.model.TickOffset;
 import com.teldebex.prt.model.User;
+import com.teldebex.prt.model.WeatherType;
 import com.teldebex.prt.services.LocationService;
 import com.teldebex.prt.services.StepService;
 import com.teldebex.prt.tools.CoachAudioPlayerHelper;
@@ -284,7 +285,7 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
         sessionInProgress.weather = 0;
         // The same temperature and weather values saveSessionState writes when there is no weather
         // helper.
-        sessionInProgress.temperature = -65535;
+        sessionInProgress.temperature = WeatherType.NO_TEMPERATURE;
         initLocationType();
         // Only outdoor workouts get a weather helper. onResume and onPause guard on the same
         // mLocation == 1 test before using it.
@@ -1645,7 +1646,7 @@ public class WorkoutActivity extends PrtBaseActivity implements WorkoutView, Dia
         sessionInProgress.location = mLocation;
         sessionInProgress.completionDate = new Date();
         if (mWeatherHelper == null) {
-            sessionInProgress.temperature = -65535;
+            sessionInProgress.temperature = WeatherType.NO_TEMPERATURE;
             sessionInProgress.weather = 0;
         } else {
             sessionInProgress.temperature = mWeatherHelper.getTemperature();

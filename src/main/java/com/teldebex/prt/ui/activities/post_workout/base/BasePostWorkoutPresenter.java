@@ -4,6 +4,7 @@ import com.teldebex.prt.R;
 import com.teldebex.prt.model.Session;
 import com.teldebex.prt.model.SessionInProgress;
 import com.teldebex.prt.model.User;
+import com.teldebex.prt.model.WeatherType;
 import com.teldebex.prt.ui.base.BasePresenter;
 import com.teldebex.prt.utils.LangUtils;
 import com.teldebex.prt.utils.StringUtils;
@@ -98,7 +99,7 @@ public class BasePostWorkoutPresenter<T extends BasePostWorkoutView> extends Bas
         // Weather is shown only when both checks pass; otherwise only the date is shown. The
         // stored temperature is in Fahrenheit: it is shown as is for preference 0 and converted to
         // Celsius for any other value.
-        if (temperature != -65535 && currentSessionInProgress.location != 0) {
+        if (temperature != WeatherType.NO_TEMPERATURE && currentSessionInProgress.location != 0) {
 
             // This reads the profile again rather than distanceUnitItem, so it follows the
             // preference at the moment of the call.
