@@ -42,13 +42,12 @@ public abstract class BaseHomeFragment extends BaseFragment implements BaseHomeV
         selectLocationDialog.addListener(this);
         selectPlaylistDialog.addListener(this);
         // After recreation the framework restores a new dialog instance, which also needs the listener.
-        Fragment restoredLocation = getChildFragmentManager().findFragmentByTag("select_location_dialog");
-        if (restoredLocation instanceof BaseObliqueDialogFragment && restoredLocation != selectLocationDialog) {
-            ((BaseObliqueDialogFragment) restoredLocation).addListener(this);
-        }
-        Fragment restoredPlaylist = getChildFragmentManager().findFragmentByTag("select_playlist_dialog");
-        if (restoredPlaylist instanceof SelectPlaylistObliqueDialogFragment && restoredPlaylist != selectPlaylistDialog) {
-            ((SelectPlaylistObliqueDialogFragment) restoredPlaylist).addListener(this);
+        // addListener skips a listener it already holds.
+        for (String tag : new String[] {"select_location_dialog", "select_playlist_dialog"}) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag(tag);
+            if (restored instanceof BaseObliqueDialogFragment) {
+                ((BaseObliqueDialogFragment) restored).addListener(this);
+            }
         }
     }
 
