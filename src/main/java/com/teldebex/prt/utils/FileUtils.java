@@ -78,7 +78,6 @@ public class FileUtils {
         boolean result = true;
         try (FileOutputStream fos = new FileOutputStream(dstFile)) {
             fos.write(buffer);
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
@@ -142,8 +141,6 @@ public class FileUtils {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
