@@ -32,12 +32,12 @@ import org.robolectric.android.controller.ActivityController;
 public class EditPostWorkoutTest extends AppTest {
 
     /** The summary of a saved session as History opens it, with its menu's row chosen. */
-    private static PostWorkoutIndoorActivity summaryWith(SessionInProgress saved, int menuRow) {
-        PostWorkoutIndoorActivity summary = Robolectric.buildActivity(PostWorkoutIndoorActivity.class,
+    private static ActivityController<PostWorkoutIndoorActivity> summaryWith(SessionInProgress saved, int menuRow) {
+        ActivityController<PostWorkoutIndoorActivity> summary = Robolectric.buildActivity(PostWorkoutIndoorActivity.class,
                 PostWorkoutIndoorActivity.createIntent(RuntimeEnvironment.getApplication(), saved.id, -1, true))
-                .setup().get();
-        click(summary.findViewById(R.id.imageview_menu));
-        click(dialogView(summary, "share_edit_delete_dialog", menuRow));
+                .setup();
+        click(summary.get().findViewById(R.id.imageview_menu));
+        click(dialogView(summary.get(), "share_edit_delete_dialog", menuRow));
         return summary;
     }
 
@@ -47,7 +47,7 @@ public class EditPostWorkoutTest extends AppTest {
     private PostWorkoutIndoorActivity editing(int unit, double metres) {
         User.getCurrentUser().getUserProfile().unitPreference = unit;
         saved = SavedWorkouts.session(0, metres, 1_200_000);
-        return summaryWith(saved, R.id.share_edit_delete_edit_container);
+        return summaryWith(saved, R.id.share_edit_delete_edit_container).get();
     }
 
     @Test
@@ -68,12 +68,7 @@ public class EditPostWorkoutTest extends AppTest {
     @Test
     public void aTurnWhileEditingKeepsTheEditMode() {
         saved = SavedWorkouts.session(0, 3000, 1_200_000);
-        ActivityController<PostWorkoutIndoorActivity> screen = Robolectric.buildActivity(PostWorkoutIndoorActivity.class,
-                PostWorkoutIndoorActivity.createIntent(RuntimeEnvironment.getApplication(), saved.id, -1, true)).setup();
-        click(screen.get().findViewById(R.id.imageview_menu));
-        click(dialogView(screen.get(), "share_edit_delete_dialog", R.id.share_edit_delete_edit_container));
-
-        PostWorkoutIndoorActivity turned = screen.recreate().get();
+        PostWorkoutIndoorActivity turned = summaryWith(saved, R.id.share_edit_delete_edit_container).recreate().get();
         assertEquals(View.VISIBLE, turned.findViewById(R.id.textview_save).getVisibility());
         assertEquals(View.GONE, turned.findViewById(R.id.imageview_menu).getVisibility());
     }
