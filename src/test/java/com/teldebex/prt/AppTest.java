@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import bolts.Task;
 
@@ -44,7 +45,7 @@ public abstract class AppTest {
     /** The stand-in server a test starts, stopped when it ends. */
     protected StandInServer server;
 
-    /** Screens whose own timer threads would post into the next test: destroyed when the test ends. */
+    /** Screens whose own timer threads would post into the next test: ended when the test ends. */
     private final List<ActivityController<?>> endingWithTheTest = new ArrayList<>();
 
     protected <T extends Activity> ActivityController<T> endsWithTheTest(ActivityController<T> screen) {
@@ -79,7 +80,13 @@ public abstract class AppTest {
 
     @After
     public void resetStaticState() throws Exception {
-        for (ActivityController<?> screen : endingWithTheTest) screen.destroy();
+        for (ActivityController<?> screen : endingWithTheTest) {
+            // as Android ends a screen: paused and stopped first, which stops a workout's heartbeat timer
+            Lifecycle.State state = ((FragmentActivity) screen.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) screen.pause();
+            if (state.isAtLeast(Lifecycle.State.STARTED)) screen.stop();
+            screen.destroy();
+        }
         if (server != null) server.stop();
         // Parse's requests that the test left running, and the callbacks they post, end within it.
         ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(Class.forName("com.parse.ParseRequest"), "NETWORK_EXECUTOR");
