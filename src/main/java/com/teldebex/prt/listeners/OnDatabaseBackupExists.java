@@ -1,8 +1,9 @@
 package com.teldebex.prt.listeners;
 
 /**
- * A single callback reporting whether a database backup was found.
+ * Reports whether a database backup was found, or the error that kept the query from telling.
  */
 public interface OnDatabaseBackupExists {
     public void onComplete(boolean exists);
+    public void onError(Exception error);
 }

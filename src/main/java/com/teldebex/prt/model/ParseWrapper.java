@@ -171,8 +171,8 @@ public class ParseWrapper {
 
 
 	/**
-	 * On a query error only a log is written and listener is not called; otherwise it gets true
-	 * when at least one backup with a file exists.
+	 * On a query error listener gets the error; otherwise it gets true when at least one backup
+	 * with a file exists.
 	 */
 	public void isUserBackupExists(final OnDatabaseBackupExists listener, User user) {
 		
@@ -183,6 +183,7 @@ public class ParseWrapper {
 			public void done(List<PRTDatabaseBackup> results, ParseException e) {
 				if (e != null) {
 					Log.e(TAG, "Error get database backups " + e.getLocalizedMessage());
+					listener.onError(e);
 				} else {
 					if (results.isEmpty()) {
 						listener.onComplete(false);
@@ -425,6 +426,13 @@ public class ParseWrapper {
 										        	listener.onSignupSuccess(user, !isBackup);
 										        }
 											}
+
+											@Override
+											public void onError(Exception error) {
+												if (listener != null) {
+													listener.onSignupError(error);
+												}
+											}
 										}, user);
 									}
 								});
@@ -450,6 +458,13 @@ public class ParseWrapper {
 										  if (listener != null) {
 											  	listener.onSignupSuccess(user, !isBackup);
 									     }
+									}
+
+									@Override
+									public void onError(Exception error) {
+										if (listener != null) {
+											listener.onSignupError(error);
+										}
 									}
 								}, user);
 							}
