@@ -1562,7 +1562,7 @@ public class ProgramDataInitialization {
         readySounds.add(new Sound(readySounds.size() + 1, 108, "M10k", 5100.0));
         readySounds.add(new Sound(readySounds.size() + 1, 108, "over", 5400.0));
 
-        // Groups 109, 112, 115 and 121 start with "run" at 660. Each "run" lasts 180 and each
+        // Groups 109, 112, 115, 118 and 121 start with "run" at 660. Each "run" lasts 180 and each
         // "recovery" 360, so one added pair moves "AA1m" 540 later: 2280, 2820 and 3360 for groups
         // 109, 112 and 115. "M10k" follows "AA1m" by 180.
         readySounds.add(new Sound(readySounds.size() + 1, 109, "O5k", 0.0));
@@ -1650,16 +1650,16 @@ public class ProgramDataInitialization {
         // later at 4080.
         readySounds.add(new Sound(readySounds.size() + 1, 118, "O5k", 0.0));
         readySounds.add(new Sound(readySounds.size() + 1, 118, "IIImn", 280.0));
-        readySounds.add(new Sound(readySounds.size() + 1, 118, "recovery", 660.0));
-        readySounds.add(new Sound(readySounds.size() + 1, 118, "run", 840.0));
-        readySounds.add(new Sound(readySounds.size() + 1, 118, "recovery", 1200.0));
-        readySounds.add(new Sound(readySounds.size() + 1, 118, "run", 1380.0));
-        readySounds.add(new Sound(readySounds.size() + 1, 118, "recovery", 1740.0));
-        readySounds.add(new Sound(readySounds.size() + 1, 118, "run", 1920.0));
-        readySounds.add(new Sound(readySounds.size() + 1, 118, "recovery", 2280.0));
-        readySounds.add(new Sound(readySounds.size() + 1, 118, "run", 2460.0));
-        readySounds.add(new Sound(readySounds.size() + 1, 118, "recovery", 2820.0));
-        readySounds.add(new Sound(readySounds.size() + 1, 118, "run", 3000.0));
+        readySounds.add(new Sound(readySounds.size() + 1, 118, "run", 660.0));
+        readySounds.add(new Sound(readySounds.size() + 1, 118, "recovery", 840.0));
+        readySounds.add(new Sound(readySounds.size() + 1, 118, "run", 1200.0));
+        readySounds.add(new Sound(readySounds.size() + 1, 118, "recovery", 1380.0));
+        readySounds.add(new Sound(readySounds.size() + 1, 118, "run", 1740.0));
+        readySounds.add(new Sound(readySounds.size() + 1, 118, "recovery", 1920.0));
+        readySounds.add(new Sound(readySounds.size() + 1, 118, "run", 2280.0));
+        readySounds.add(new Sound(readySounds.size() + 1, 118, "recovery", 2460.0));
+        readySounds.add(new Sound(readySounds.size() + 1, 118, "run", 2820.0));
+        readySounds.add(new Sound(readySounds.size() + 1, 118, "recovery", 3000.0));
         readySounds.add(new Sound(readySounds.size() + 1, 118, "run", 3360.0));
         readySounds.add(new Sound(readySounds.size() + 1, 118, "recovery", 3540.0));
         readySounds.add(new Sound(readySounds.size() + 1, 118, "AA1m", 3900.0));

@@ -1,6 +1,7 @@
 package com.teldebex.prt.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.teldebex.prt.model.Program;
@@ -12,6 +13,7 @@ import com.teldebex.prt.AppTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DatabaseSeedingTest extends AppTest {
@@ -64,5 +66,15 @@ public class DatabaseSeedingTest extends AppTest {
         List<TickOffset> withReminder = new PrtDbAdapter(RuntimeEnvironment.getApplication()).getTickOffsetForSession(7);
         assertEquals("minuteleft", withReminder.get(8).file);
         assertEquals("run", withReminder.get(8).textDescription);
+        // Where a session has recoveries, they take turns with its runs (session 118 had a run at 3000 and at 3360).
+        for (int sessionId = 1; sessionId <= 148; sessionId++) {
+            List<String> turns = new ArrayList<>();
+            for (TickOffset tick : new PrtDbAdapter(RuntimeEnvironment.getApplication()).getTickOffsetForSession(sessionId)) {
+                if (tick.file.equals("run") || tick.file.equals("recovery")) turns.add(tick.file);
+            }
+            for (int i = 1; turns.contains("recovery") && i < turns.size(); i++) {
+                assertNotEquals("session " + sessionId, turns.get(i - 1), turns.get(i));
+            }
+        }
     }
 }
