@@ -161,10 +161,10 @@ public class DownloadActivity extends PrtBaseActivity implements DownloadView {
 
     @Override
     public void onBackPressed() {
-        // An already cancelled task leaves with success. Otherwise the partial file is deleted and
-        // the running download cancelled.
+        // An already cancelled task, whose file is gone, leaves with RESULT_CANCELED. Otherwise the
+        // partial file is deleted and the running download cancelled.
         if (mDownloadFileAsync.isCancelled()) {
-            finish(true);
+            finish(false);
         } else {
             deleteUnfinishedFile();
             mDownloadFileAsync.cancel(true);
