@@ -17,6 +17,7 @@ public class TicksView extends LinearLayout {
 	private ArrayList<TickOffset> tickOffsets;
 	private int durationInSeconds;
 	private Context context;
+	private int ticksWidth = -1;
 
 	public TicksView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,6 +32,12 @@ public class TicksView extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// The ticks are placed again only for a new width, so a relayout adds no second set.
+		if (getMeasuredWidth() == ticksWidth) {
+			return;
+		}
+		ticksWidth = getMeasuredWidth();
+		removeAllViews();
 
 		int prev = 0;
 		int prevWidthOfTick = 0;
