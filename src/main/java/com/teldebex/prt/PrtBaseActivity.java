@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -279,6 +280,7 @@ public class PrtBaseActivity extends Activity {
 			}
 		} else {
 			if(AppData.getSingletonObject().getBg_mediaplayer() == null) {
+				AppData.getSingletonObject().setBg_mediaplayer(new MediaPlayer());
 				track = getCurrentTrack();
 				playTrack(track);
 			} else {
