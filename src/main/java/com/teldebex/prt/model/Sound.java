@@ -1,7 +1,9 @@
 package com.teldebex.prt.model;
 
+import java.io.Serializable;
+
 @Deprecated
-public class Sound {
+public class Sound implements Serializable {
     public int id;
     public int sessionId;
     public String file;
