@@ -10,13 +10,10 @@ import androidx.annotation.NonNull;
 
 import com.teldebex.prt.R;
 import com.teldebex.prt.activities.PrtBaseActivity;
-import com.teldebex.prt.model.User;
 import com.teldebex.prt.tools.asynctasks.BaseDownloadFileAsyncTask;
 import com.teldebex.prt.ui.activities.home.training_programs.SessionViewModel;
-import com.teldebex.prt.utils.AudioDataUtils;
 import com.teldebex.prt.utils.CommonUtils;
 import com.teldebex.prt.utils.IntentUtils;
-import com.teldebex.prt.utils.LangUtils;
 import com.teldebex.prt.views.DownloadProgressView;
 
 import java.io.File;
@@ -148,12 +145,11 @@ public class DownloadActivity extends PrtBaseActivity implements DownloadView {
     }
 
     /**
-     * Removes the file for the current user's preferred language, not a path taken from the files
-     * extra.
+     * Removes the file being downloaded, named in the files extra. The preferred language can be
+     * set back before a cancelled download ends, so it doesn't name this file.
      */
     private void deleteUnfinishedFile() {
-        String url = AudioDataUtils.getFileURl(this, LangUtils.getLocalizationLanguageNameById(User.getCurrentUser().getUserProfile().languagePreference));
-        File file = new File(url);
+        File file = new File(getExternalFilesDir("/PRT"), getIntent().getStringArrayExtra(KEY_FILES)[1]);
         if (file.exists()) {
             file.delete();
         }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,8 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -137,6 +143,39 @@ public class SettingsTest extends AppTest {
         Device.HEARD.clear();
         startWorkout(app);
         assertTrue(Device.HEARD.toString(), Device.HEARD.contains("fr/intro1m"));
+    }
+
+    @Test
+    public void backDuringAStalledDownloadKeepsThePackOfTheLanguageBefore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(app.getExternalFilesDir("PRT"), 100_000, 100_000, 100_000);
+        // German is spoken and its pack is on the phone (put there once the database's first migration has cleared
+        // the packs); the voice-pack host takes the call and sends nothing
+        PrtApplication.getPrtDbAdapter();
+        User.getCurrentUser().getUserProfile().languagePreference = 2;
+        File german = new File(app.getExternalFilesDir("PRT"), "de.zip");
+        Files.write(german.toPath(), new byte[] {1});
+        DownloadActivity downloading;
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            stalled.setSoTimeout(20_000);
+            System.setProperty("prt.audio.server", "http://localhost:" + stalled.getLocalPort() + "/");
+            ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+            choose(controller.get(), R.id.language_layout, "français");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            Intent download = shadowOf(controller.get()).getNextStartedActivity();
+            downloading = Robolectric.buildActivity(DownloadActivity.class, download).setup().get();
+            Socket call = stalled.accept();
+            downloading.onBackPressed();
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(downloading).getResultCode());
+            shadowOf(controller.get()).receiveResult(download, Activity.RESULT_CANCELED, null);
+            assertEquals(2, User.getCurrentUser().getUserProfile().languagePreference);
+            call.close(); // the stalled call ends, and with it the cancelled download
+        }
+        AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(downloading, "mDownloadFileAsync");
+        waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(german.exists());
     }
 
     @Test
