@@ -67,9 +67,10 @@ public class DatabaseSeedingTest extends AppTest {
         assertEquals("minuteleft", withReminder.get(8).file);
         assertEquals("run", withReminder.get(8).textDescription);
         // Where a session has recoveries, they take turns with its runs (session 118 had a run at 3000 and at 3360).
+        PrtDbAdapter adapter = new PrtDbAdapter(RuntimeEnvironment.getApplication());
         for (int sessionId = 1; sessionId <= 148; sessionId++) {
             List<String> turns = new ArrayList<>();
-            for (TickOffset tick : new PrtDbAdapter(RuntimeEnvironment.getApplication()).getTickOffsetForSession(sessionId)) {
+            for (TickOffset tick : adapter.getTickOffsetForSession(sessionId)) {
                 if (tick.file.equals("run") || tick.file.equals("recovery")) turns.add(tick.file);
             }
             for (int i = 1; turns.contains("recovery") && i < turns.size(); i++) {
