@@ -83,6 +83,17 @@ public class SettingsTest extends AppTest {
         return v instanceof ListView ? (ListView) v : null;
     }
 
+    /** Chooses the language in Settings, with storage granted and room, and continues: the download it starts. */
+    private static Intent chooseLanguage(SettingActivity settings, String language) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(app.getExternalFilesDir("PRT"), 100_000, 100_000, 100_000);
+        choose(settings, R.id.language_layout, language);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return shadowOf(settings).getNextStartedActivity();
+    }
+
     /** A program workout indoors, with the extras TrainingProgramsFragment.startProgram puts. */
     private WorkoutActivity startWorkout(Application app) {
         Robolectric.setupContentProvider(Device.MediaStoreWithoutMedia.class, MediaStore.AUTHORITY);
@@ -117,17 +128,12 @@ public class SettingsTest extends AppTest {
     @Test
     public void aNewLanguageDownloadsItsVoicePackAndTheNextWorkoutSpeaksIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the voice-pack host is read at each download; storage is granted and has room
+        // the voice-pack host is read at each download
         server = StandInServer.start(0, folder.newFolder("server"));
         System.setProperty("prt.audio.server", server.audioUrl());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats(app.getExternalFilesDir("PRT"), 100_000, 100_000, 100_000);
 
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-        choose(controller.get(), R.id.language_layout, "français");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent download = shadowOf(controller.get()).getNextStartedActivity();
+        Intent download = chooseLanguage(controller.get(), "français");
         assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
         DownloadActivity downloading = Robolectric.buildActivity(DownloadActivity.class, download).setup().get();
         waitUntil(downloading::isFinishing);
@@ -148,8 +154,6 @@ public class SettingsTest extends AppTest {
     @Test
     public void backDuringAStalledDownloadKeepsThePackOfTheLanguageBefore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats(app.getExternalFilesDir("PRT"), 100_000, 100_000, 100_000);
         // German is spoken and its pack is on the phone (put there once the database's first migration has cleared
         // the packs); the voice-pack host takes the call and sends nothing
         PrtApplication.getPrtDbAdapter();
@@ -161,10 +165,7 @@ public class SettingsTest extends AppTest {
             stalled.setSoTimeout(20_000);
             System.setProperty("prt.audio.server", "http://localhost:" + stalled.getLocalPort() + "/");
             ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-            choose(controller.get(), R.id.language_layout, "français");
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idle();
-            Intent download = shadowOf(controller.get()).getNextStartedActivity();
+            Intent download = chooseLanguage(controller.get(), "français");
             downloading = Robolectric.buildActivity(DownloadActivity.class, download).setup().get();
             Socket call = stalled.accept();
             downloading.onBackPressed();
